@@ -710,6 +710,11 @@ public class PasswordActivity extends BluetoothActivity implements View.OnClickL
     }
 
     @Override
+    public void onFmReadyStatusReceived(boolean isReady) {
+
+    }
+
+    @Override
     public void onFmForcedMonoReceived(boolean aForcedMono) {
 
     }

@@ -30,6 +30,8 @@ public final class Phone {
         shadowApp.grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        // As on a phone, a normal unbind leaves the connection's onServiceDisconnected uncalled.
+        shadowApp.setUnbindServiceCallsOnServiceDisconnected(false);
         BluetoothLeService service = Robolectric.setupService(BluetoothLeService.class);
         shadowApp.setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothLeService.class), service.onBind(null));
     }

@@ -1,0 +1,28 @@
+package com.torvovex.kbsoundirbt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+import com.torvovex.kbsoundirbt.activities.UnconnectedScreenActivity;
+
+import org.junit.Test;
+
+public class UnitLostTest extends AppTest {
+
+    @Test
+    public void aLostUnitLeadsThroughDeviceDisconnectedToTheUnconnectedScreen() {
+        connectSavedUnit();
+        follow();
+        unit.dropLink();
+        idle(500);
+        Dialog disconnected = popup();
+        assertEquals(string(R.string.device_disconnected), popupText(R.id.title_text_view));
+        tap(disconnected.findViewById(R.id.ok_button));
+        assertTrue(follow() instanceof UnconnectedScreenActivity);
+        idle(500);
+        assertTrue(popup().isShowing());
+        assertEquals(string(R.string.select_previous_paired_device), popupText(R.id.pop_up_title));
+    }
+}

@@ -7,9 +7,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torvovex.kbsoundirbt.activities.StandByScreenActivity;
@@ -91,13 +94,43 @@ public abstract class AppTest {
         return activity();
     }
 
+    /** A tap: the view is pressed while it handles the click, as under a finger. */
     protected void tap(View view) {
+        view.setPressed(true);
         view.performClick();
+        view.setPressed(false);
         idle(100);
     }
 
     protected void tap(int id) {
         tap(activity().findViewById(id));
+    }
+
+    /** A finger put down on the view, moved by (dx, dy), held still, then lifted. */
+    protected void drag(View view, float x, float y, float dx, float dy) {
+        long t = SystemClock.uptimeMillis();
+        touch(view, t, t, MotionEvent.ACTION_DOWN, x, y);
+        for (int i = 1; i <= 10; i++) {
+            touch(view, t, t + 50 * i, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10);
+        }
+        touch(view, t, t + 1500, MotionEvent.ACTION_MOVE, x + dx, y + dy);
+        touch(view, t, t + 1600, MotionEvent.ACTION_UP, x + dx, y + dy);
+        idle(2000);
+    }
+
+    /** A finger held on the view for that long. */
+    protected void press(View view, long millis) {
+        long t = SystemClock.uptimeMillis();
+        touch(view, t, t, MotionEvent.ACTION_DOWN, 1, 1);
+        idle(millis);
+        touch(view, t, t + millis, MotionEvent.ACTION_UP, 1, 1);
+        idle(100);
+    }
+
+    private void touch(View view, long down, long at, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, at, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     protected Dialog popup() {
@@ -128,6 +161,47 @@ public abstract class AppTest {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull("no row " + position, holder);
         return holder.itemView;
+    }
+
+    /** The unit's main screen, reached from the launcher through the saved unit. */
+    protected Activity openMain() {
+        connectSavedUnit();
+        follow();
+        idle(1000);
+        return activity();
+    }
+
+    /** The settings screen, opened from the main screen. */
+    protected Activity openSettings() {
+        openMain();
+        tap(R.id.settings_image_button);
+        return follow();
+    }
+
+    /** A screen under settings, opened by tapping its row. */
+    protected Activity openSetting(int row) {
+        openSettings();
+        tap(row);
+        return follow();
+    }
+
+    /** The drawable resource an image view shows. */
+    protected int image(int id) {
+        return shadowOf(((ImageView) activity().findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    protected boolean shown(int id) {
+        View view = activity().findViewById(id);
+        return view != null && view.isShown();
+    }
+
+    /** The frames the app sent, as hex, e.g. "09030003AE". */
+    protected java.util.List<String> sent(int commandId) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (byte[] frame : unit.commands(commandId)) {
+            out.add(com.torvovex.kbsoundirbt.manager.KbSoundManager.bytesToHex(frame));
+        }
+        return out;
     }
 
     protected void type(EditText field, String text) {

@@ -68,7 +68,7 @@ public class StandInUnit {
     public int dabService = 0;
     public int outputMode = 1, outputLevel = 1, outputImpedance = 0;
     public boolean auxOutput = true;
-    public final int[] inputMode = new int[5], inputLevel = new int[5];
+    public final int[] inputMode = {1, 1, 1, 1, 1}, inputLevel = new int[5];
     public final String[] inputLabel = {"", "IN1", "IN2", "IN3", "IN4"};
     public boolean irEnabled = true;
     public boolean autoPowerMaster = false, autoPowerAux = false;

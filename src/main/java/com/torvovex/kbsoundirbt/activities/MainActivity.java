@@ -1784,8 +1784,8 @@ public class MainActivity extends BluetoothActivity
     }
 
     /**
-     * Rebuilds the screen from the cached device state. Audio-in channels take the default branch
-     * and keep the current fragment.
+     * Rebuilds the screen from the cached device state. Audio-in channels keep the current
+     * fragment, or show the line-in screen when none is shown yet.
      */
     private void setupCurrentChannelUI() {
 
@@ -1818,6 +1818,10 @@ public class MainActivity extends BluetoothActivity
 
                     break;
                 default:
+                    if (mCurrentFragmentTag == null) {
+                        selectAudioInScreen();
+                        replaceFragmentNoAnimations(6, "AudioInFragment", false, false);
+                    }
                     break;
             }
         } else {

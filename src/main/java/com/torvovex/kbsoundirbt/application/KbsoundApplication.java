@@ -99,7 +99,7 @@ public class KbsoundApplication extends Application {
 
     public static boolean HasDabButton() {
         if (KbSoundManager.getInstance().getCurrentSelectedKbSoundDevice() != null
-                && KbSoundManager.getInstance().getCurrentSelectedKbSoundDevice().hasFmScreen()) {
+                && KbSoundManager.getInstance().getCurrentSelectedKbSoundDevice().hasDabScreen()) {
             return KbSoundSavedInformations.getInstance().getSavedHasDabChannel();
         }
 

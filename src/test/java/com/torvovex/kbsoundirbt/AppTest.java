@@ -8,14 +8,15 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torvovex.kbsoundirbt.activities.StandByScreenActivity;
+import com.torvovex.kbsoundirbt.manager.KbSoundManager;
 import com.torvovex.kbsoundirbt.sharedPreferences.KbSoundSavedInformations;
 import com.torvovex.kbsoundirbt.sharedPreferences.savedKbSoundDevice;
 import com.torvovex.kbsoundirbt.unit.Phone;
@@ -30,6 +31,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Runs the app as a phone does: the launcher first, then each screen the app starts, with the
@@ -196,10 +199,10 @@ public abstract class AppTest {
     }
 
     /** The frames the app sent, as hex, e.g. "09030003AE". */
-    protected java.util.List<String> sent(int commandId) {
-        java.util.List<String> out = new java.util.ArrayList<>();
+    protected List<String> sent(int commandId) {
+        List<String> out = new ArrayList<>();
         for (byte[] frame : unit.commands(commandId)) {
-            out.add(com.torvovex.kbsoundirbt.manager.KbSoundManager.bytesToHex(frame));
+            out.add(KbSoundManager.bytesToHex(frame));
         }
         return out;
     }

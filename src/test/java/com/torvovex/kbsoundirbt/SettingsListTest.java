@@ -23,6 +23,7 @@ public class SettingsListTest extends AppTest {
 
         tap(R.id.about_button);
         assertEquals(string(R.string.model_number, "52793"), popupText(R.id.model));
+        assertEquals(string(R.string.version_number, "1.0"), popupText(R.id.version));
         assertEquals(string(R.string.firmware_number, "01.02.03"), popupText(R.id.firmware));
         assertEquals(string(R.string.installer_mode), popupText(R.id.mode_textview));
         View hidden = popup().findViewById(R.id.enable_installer_button);

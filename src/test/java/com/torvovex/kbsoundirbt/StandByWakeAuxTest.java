@@ -10,7 +10,7 @@ import org.junit.Test;
 public class StandByWakeAuxTest extends AppTest {
 
     @Test
-    public void wakingTheAuxOpensMainAndBothTogetherToo() {
+    public void wakingTheAuxOpensMain() {
         unit.master = false;
         unit.aux = false;
         connectSavedUnit();

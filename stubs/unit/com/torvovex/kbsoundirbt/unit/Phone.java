@@ -28,8 +28,7 @@ public final class Phone {
         adapter.setEnabled(true);
         ShadowApplication shadowApp = Shadow.extract(app);
         shadowApp.grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         // As on a phone, a normal unbind leaves the connection's onServiceDisconnected uncalled.
         shadowApp.setUnbindServiceCallsOnServiceDisconnected(false);
         BluetoothLeService service = Robolectric.setupService(BluetoothLeService.class);

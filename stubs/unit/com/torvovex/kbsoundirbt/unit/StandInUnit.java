@@ -254,10 +254,6 @@ public class StandInUnit {
         return out;
     }
 
-    public byte[] lastCommand() {
-        return received.isEmpty() ? null : received.get(received.size() - 1);
-    }
-
     private void take(byte[] frame) {
         received.add(frame);
         if (!answering || frame.length < 3) {

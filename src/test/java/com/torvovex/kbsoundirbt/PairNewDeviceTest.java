@@ -2,12 +2,21 @@ package com.torvovex.kbsoundirbt;
 
 import static org.junit.Assert.assertEquals;
 
+import com.torvovex.kbsoundirbt.sharedPreferences.KbSoundSavedInformations;
+import com.torvovex.kbsoundirbt.sharedPreferences.savedKbSoundDevice;
+import com.torvovex.kbsoundirbt.unit.StandInUnit;
+
 import org.junit.Test;
 
 public class PairNewDeviceTest extends AppTest {
 
     @Test
     public void pairNewDeviceListsTheUnitTheScanFoundAndRescanScansAgain() {
+        // A saved unit that advertises no name is not listed again.
+        StandInUnit saved = new StandInUnit("00:11:22:33:44:66", "KB-2", "52796");
+        saved.advertisesName = false;
+        KbSoundSavedInformations.getInstance().saveKbsoundDevice(new savedKbSoundDevice("", saved.address, saved.name));
+        saved.startAdvertising();
         launch();
         tap(popup().findViewById(R.id.pair_button));
         idle(1000);

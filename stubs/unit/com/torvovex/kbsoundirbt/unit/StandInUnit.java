@@ -75,6 +75,10 @@ public class StandInUnit {
     public boolean keepSoundOn = false;
     /** False: the unit takes commands and answers none. */
     public boolean answering = true;
+    /** The properties of the characteristic it answers on. */
+    public int txProperties = BluetoothGattCharacteristic.PROPERTY_NOTIFY;
+    /** False: its advertisement carries no name. */
+    public boolean advertisesName = true;
 
     /** Every command frame the app wrote, in order. */
     public final List<byte[]> received = new ArrayList<>();
@@ -84,6 +88,7 @@ public class StandInUnit {
     private BluetoothGatt mGatt;
     private BluetoothGattCallback mAppCallback;
     private BluetoothGattCharacteristic mTx;
+    private boolean isNotifying;
     private boolean isAdvertising;
 
     public StandInUnit(String address, String name, String model) {
@@ -131,10 +136,12 @@ public class StandInUnit {
         out.write(2);
         out.write(0x01);
         out.write(0x06);
-        byte[] theName = name.getBytes(StandardCharsets.US_ASCII);
-        out.write(theName.length + 1);
-        out.write(0x09);
-        out.write(theName, 0, theName.length);
+        if (advertisesName) {
+            byte[] theName = name.getBytes(StandardCharsets.US_ASCII);
+            out.write(theName.length + 1);
+            out.write(0x09);
+            out.write(theName, 0, theName.length);
+        }
         out.write(3);
         out.write(0xFF);
         out.write(0x06);
@@ -152,7 +159,8 @@ public class StandInUnit {
         BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         BluetoothGattCharacteristic rx = new BluetoothGattCharacteristic(RX,
                 BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE);
-        mTx = new BluetoothGattCharacteristic(TX, BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+        mTx = new BluetoothGattCharacteristic(TX, txProperties, 0);
+        isNotifying = false;
         mTx.addDescriptor(new BluetoothGattDescriptor(CCCD, BluetoothGattDescriptor.PERMISSION_WRITE));
         service.addCharacteristic(rx);
         service.addCharacteristic(mTx);
@@ -177,6 +185,9 @@ public class StandInUnit {
 
             @Override
             public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
+                // As a real unit, it sends on TX only once the app has written enable to its CCCD.
+                isNotifying = Arrays.equals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, descriptor.getValue())
+                        || Arrays.equals(BluetoothGattDescriptor.ENABLE_INDICATION_VALUE, descriptor.getValue());
                 mAppCallback.onDescriptorWrite(g, descriptor, status);
             }
 
@@ -208,7 +219,7 @@ public class StandInUnit {
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (gatt != null && gatt == mGatt) {
+                if (gatt != null && gatt == mGatt && isNotifying) {
                     mTx.setValue(frame);
                     mAppCallback.onCharacteristicChanged(gatt, mTx);
                 }

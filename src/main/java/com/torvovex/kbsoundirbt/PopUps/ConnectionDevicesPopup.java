@@ -266,6 +266,7 @@ public class ConnectionDevicesPopup {
                 }
             }
             else{
+                setupPopUpCancelable(activity, true);
                 isPopUpCancelable = true;
                 mClosePopUpButton.setVisibility(View.VISIBLE);
             }
@@ -472,8 +473,9 @@ public class ConnectionDevicesPopup {
         mHelpBuilder.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
-                // back events arriving within 100 ms of a handled one are not consumed
-                if (keyCode == KeyEvent.KEYCODE_BACK && !isBackClicked) {
+                // A back press is handled once, on its key-up; back events arriving within 100 ms
+                // of a handled one are not consumed
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && !isBackClicked) {
                     isBackClicked = true;
                     new Handler().postDelayed(new Runnable() {
                         @Override public void run() {

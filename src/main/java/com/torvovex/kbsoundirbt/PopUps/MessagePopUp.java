@@ -13,7 +13,7 @@ import com.torvovex.kbsoundirbt.R;
 
 /**
  * Process-wide singleton. Only one dialog reference is kept, so each new popup replaces the
- * previous one as the target of dismiss calls.
+ * previous one as the target of closeAboutPopUp; a popup's own buttons close that popup.
  */
 public class MessagePopUp {
 
@@ -60,18 +60,17 @@ public class MessagePopUp {
             closePopUpButton.setVisibility(View.GONE);
         }
 
-        // The handler reads the shared field when clicked, so it dismisses whichever dialog was
-        // created last.
+        builder.setView(dialogLayout);
+        // The dialog must exist before its window is styled below.
+        final AlertDialog theDialog = mHelpBuilder = builder.create();
+
+        // Dismisses this dialog, even when another popup was created after it.
         closePopUpButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mHelpBuilder.dismiss();
+                theDialog.dismiss();
             }
         });
-
-        builder.setView(dialogLayout);
-        // The dialog must exist before its window is styled below.
-        mHelpBuilder = builder.create();
 
         try {
             mHelpBuilder.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -110,19 +109,19 @@ public class MessagePopUp {
 
         titleTextView.setText(activity.getResources().getString(R.string.device_disconnected));
 
+        builder.setView(dialogLayout);
+        final AlertDialog theDialog = mHelpBuilder = builder.create();
+
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mHelpBuilder.dismiss();
+                theDialog.dismiss();
 
                 if(mMessagePopUpListener != null) {
                     mMessagePopUpListener.onDisconnectedDeviceClicked();
                 }
             }
         });
-
-        builder.setView(dialogLayout);
-        mHelpBuilder = builder.create();
 
         try {
             mHelpBuilder.getWindow().setBackgroundDrawable(new ColorDrawable(0));

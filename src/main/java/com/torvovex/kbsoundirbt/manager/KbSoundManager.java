@@ -114,6 +114,7 @@ public class KbSoundManager {
     private BluetoothLeService mBluetoothLeService;
     private String mConnectedDeviceAddress;
     private String mConnectingDeviceAddress;
+    private String mPendingConnectAddress;
     private BluetoothGatt mCurrentDeviceGatt;
     private BluetoothGattCallback mGattCallback;
 
@@ -155,6 +156,12 @@ public class KbSoundManager {
 
             //set data handler for receiving packets
             mBluetoothLeService.setReceiveHandler(KbSoundProtocol.getTorvovexPacketHandler());
+
+            // A connection asked for before the first binding completed
+            if (mPendingConnectAddress != null) {
+                mBluetoothLeService.connect(mPendingConnectAddress);
+                mPendingConnectAddress = null;
+            }
 
         }
 
@@ -403,8 +410,12 @@ public class KbSoundManager {
         //Binding BLE Service
         bindService(activity);
 
-        // Connect to BLE device
-        mBluetoothLeService.connect(address);
+        // Connect to BLE device; before the first binding completes, onServiceConnected does it
+        if (mBluetoothLeService != null) {
+            mBluetoothLeService.connect(address);
+        } else {
+            mPendingConnectAddress = address;
+        }
 
     }
 
@@ -507,13 +518,13 @@ public class KbSoundManager {
         BluetoothGattDescriptor descriptor = theTxCharac.getDescriptor(KbSoundProtocol.NOTIFICATION_UUID);
         if (descriptor != null) {
             int	properties = theTxCharac.getProperties();
-            // The indicate or notify value is chosen by comparing the whole properties mask with
-            // one flag.
-            if( properties == BluetoothGattCharacteristic.PROPERTY_INDICATE ) {
+            // The indicate or notify value is chosen by the characteristic's indicate or notify
+            // flag, whatever other properties it has.
+            if( (properties & BluetoothGattCharacteristic.PROPERTY_INDICATE) != 0 ) {
                 CustomAppLog.log("i", TAG2, "enable indication");
                 descriptor.setValue( BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
             }
-            else if( properties == BluetoothGattCharacteristic.PROPERTY_NOTIFY ){
+            else if( (properties & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0 ){
                 CustomAppLog.log("i", TAG2, "enable notification");
                 descriptor.setValue( BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
             }
@@ -538,8 +549,10 @@ public class KbSoundManager {
     public void bluetoothDisconnectDevice(Activity activity, int aCallerId) {
         CustomAppLog.log("e", TAG1, "bluetooth Disconnect Device: " + aCallerId);
         // Disconnects, clears the selected device and unbinds, in that order, so the service is
-        // still bound when disconnect is called.
-        mBluetoothLeService.disconnect();
+        // still bound when disconnect is called. Before the first binding there is no link.
+        if (mBluetoothLeService != null) {
+            mBluetoothLeService.disconnect();
+        }
         mKbSoundDevice = null;
         unbindService(activity);
     }
@@ -664,8 +677,8 @@ public class KbSoundManager {
             if (deviceAddress.equals(savedKbsoundDevices.get(i).getDeviceBtAddress())) {
                 // A name counts as changed only when the advertised name does not contain the
                 // saved name. An advertised name that just adds characters around the saved one is
-                // not reported.
-                if (!adName.contains(savedKbsoundDevices.get(i).getDeviceName())) {
+                // not reported. An advertisement without a name reports nothing.
+                if (adName != null && !adName.contains(savedKbsoundDevices.get(i).getDeviceName())) {
                     String fixedName = adName.replaceAll("[^\\x20-\\x7e]", "");
                     CustomAppLog.log("i", TAG10, "AD NAME BYTE:" + KbSoundManager.bytesToHex(adName.getBytes()));
                     CustomAppLog.log("i", TAG10, "fixedName  BYTE:" + KbSoundManager.bytesToHex(fixedName.getBytes()));

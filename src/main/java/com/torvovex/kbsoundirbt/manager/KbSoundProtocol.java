@@ -269,7 +269,8 @@ public class KbSoundProtocol {
                     KbSoundEventPacket KbSoundEventPacket = (KbSoundEventPacket) msg.obj;
                     CustomAppLog.log("e", TAG1, "Event Source: " + KbSoundEventPacket.getmSourceID());
                     CustomAppLog.log("e", TAG1, "Event ID: " + KbSoundEventPacket.getmEventID());
-                    CustomAppLog.log("e", TAG7, "PACKET RECEIVED: " + Utils.getStringFromBytes(KbSoundEventPacket.getPacket()));
+                    // Only the size is logged: the password reply passes here too.
+                    CustomAppLog.log("e", TAG7, "PACKET RECEIVED length: " + KbSoundEventPacket.getPacket().length);
                     context.handlePacket(KbSoundEventPacket);
                     break;
             }
@@ -1374,12 +1375,12 @@ public class KbSoundProtocol {
 
     /**
      * The payload is the input index followed by the label bytes decoded from hex, and
-     * payloadLength adds one for the subcommand. Index 2 with "4142" gives {17, 4, 1, 2, 0x41,
+     * payloadLength adds one for the subcommand. Index 2 with "4142" gives {17, 4, 2, 2, 0x41,
      * 0x42}.
      */
     public void setInputLabel(int inputIndex, String inputLabel) {
         int commandId = 17;
-        int subcommand = 1;
+        int subcommand = 2;
 
         byte [] firstArray = new byte[1];
         byte [] secondArray = hexStringToByteArray(inputLabel);
@@ -2394,9 +2395,10 @@ public class KbSoundProtocol {
         if(dGatt != null && dGatt.getService(CUSTOM_SERVICE_UUID) != null) {
             BluetoothGattCharacteristic chars = dGatt.getService(CUSTOM_SERVICE_UUID).getCharacteristic(RX_UUID);
             CustomAppLog.log("i", TAG5, "SET Command Id" + KbSoundCommandPacket.getCommandId());
-            CustomAppLog.log("i", TAG5, "SENDING PACKET: " + Utils.getStringFromBytes(KbSoundCommandPacket.getPacket()));
+            // Only the size is logged: password packets pass here too.
+            CustomAppLog.log("i", TAG5, "SENDING PACKET length: " + KbSoundCommandPacket.getPacket().length);
 
-            CustomAppLog.log("i", TAG7, "SENDING PACKET: " + Utils.getStringFromBytes(KbSoundCommandPacket.getPacket()));
+            CustomAppLog.log("i", TAG7, "SENDING PACKET length: " + KbSoundCommandPacket.getPacket().length);
             chars.setValue(KbSoundCommandPacket.getPacket());
             dGatt.writeCharacteristic(chars);
 

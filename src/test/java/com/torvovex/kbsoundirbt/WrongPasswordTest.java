@@ -2,6 +2,7 @@ package com.torvovex.kbsoundirbt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
@@ -20,5 +21,11 @@ public class WrongPasswordTest extends AppTest {
         tap(R.id.pair_button);
         idle(300);
         assertEquals(string(R.string.please_enter_password), popupText(R.id.message_text_view));
+
+        // The link stays up, so the right password can follow.
+        type((EditText) activity().findViewById(R.id.password_value), unit.password);
+        tap(R.id.pair_button);
+        idle(4000);
+        assertTrue(KbSoundSavedInformations.getInstance().isSaveKbsoundDevice(unit.address));
     }
 }

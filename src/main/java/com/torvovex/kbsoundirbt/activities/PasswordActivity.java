@@ -111,6 +111,13 @@ public class PasswordActivity extends BluetoothActivity implements View.OnClickL
 	}
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A screen left before the link came up drops its loading timeout.
+        mLoadingHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void onBluetoothDisabled() {
         startUnconnectedActivity();
     }
@@ -318,10 +325,10 @@ public class PasswordActivity extends BluetoothActivity implements View.OnClickL
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                mLoadingHandler.removeCallbacksAndMessages(null);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        mLoadingHandler.removeCallbacksAndMessages(null);
                         LoadingPopUp.getInstance().dismissLoadingPopup();
                     }
                 }, 1000);
@@ -517,14 +524,14 @@ public class PasswordActivity extends BluetoothActivity implements View.OnClickL
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                KbSoundManager.getInstance().disconnectAlldevices();
-                KbSoundManager.getInstance().unSelectKbSoundDevice();
-
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         LoadingPopUp.getInstance().dismissLoadingPopup();
                         if (mPassword != null && mPassword.getText().toString().equals(getPasswordNumber(aPasswordNumber))) {
+                            // The link stays up after a wrong PIN, so the user can try again.
+                            KbSoundManager.getInstance().disconnectAlldevices();
+                            KbSoundManager.getInstance().unSelectKbSoundDevice();
 
                             String currentAdress  = "";
                             BluetoothDevice bluetoothDevice = KbSoundManager.getInstance().getCurrentConnectedBluetoothDevice();

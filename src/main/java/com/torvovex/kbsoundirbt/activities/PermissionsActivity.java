@@ -19,6 +19,10 @@ import java.util.List;
 public abstract class PermissionsActivity extends AppCompatActivity {
 
     private String mPermissions[] = new String[]{};
+    /**
+     * Answering a request resumes the screen, so each screen asks once.
+     */
+    private boolean isPermissionsRequested = false;
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
@@ -64,7 +68,8 @@ public abstract class PermissionsActivity extends AppCompatActivity {
                     }
                 }
             }
-            if (permissionsNeeded.size() > 0) {
+            if (permissionsNeeded.size() > 0 && !isPermissionsRequested) {
+                isPermissionsRequested = true;
                 requestPermissions(permissionsNeeded.toArray(new String[permissionsNeeded.size()]), shouldRequest);
             }
             return permissionsNeeded.size() == 0;

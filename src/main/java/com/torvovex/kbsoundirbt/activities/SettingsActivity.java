@@ -37,17 +37,13 @@ public class SettingsActivity extends BluetoothActivity implements MessagePopUpL
         KbSoundCommandTimeoutListener {
 
     private SettingsActivity mActivity;
-    /**
-     * These view fields are static, so every instance shares them. Each onCreate reassigns them
-     * with the views of the newest layout.
-     */
-    private static RelativeLayout back_button_layout;
-    private static TextView mAutoPowerOnButton , mKeepSoundOnButton, mIdealModeButton, mDabButton, mAudioChannelsButton , mSpeakersOutputMasterButton ,
+    private RelativeLayout back_button_layout;
+    private TextView mAutoPowerOnButton , mKeepSoundOnButton, mIdealModeButton, mDabButton, mAudioChannelsButton , mSpeakersOutputMasterButton ,
             mLineOutputAuxButton, mAudioInputL1Button , mAudioInputL2Button  , mBluetoothButton, mIrRemoteControlUnitButton ;
     private View mAutoPowerOnDivider , mKeepSoundOnDivider,mIdealModeDivider, mDabDivider, mAudioChannelsDivider , mSpeakersOutputMasterDivider ,
             mLineOutputAuxDivider, mAudioInputL1divider , mAudioInputL2Divider  , mBluetoothdivider, mIrRemoteControlUnitdivider ;
-    private static RelativeLayout mLanguageButton ;
-    private static LinearLayout mSelectingLanguageLayout;
+    private RelativeLayout mLanguageButton ;
+    private LinearLayout mSelectingLanguageLayout;
     private TextView mBtIdentifier, mCurrentLanguageTextView, mAboutButton;
     /**
      * Changed only by showLanguageLayout and hideLanguageLayout, so it always matches the
@@ -228,9 +224,10 @@ public class SettingsActivity extends BluetoothActivity implements MessagePopUpL
         hideLanguageLayout();
         // To enable the settings setting for the installer and end user
         setupInstallerOrEndUserMode();
-        // Reads the selected device with no null check, unlike onResume and
-        // updateBtIdentifierName.
-        setupSettingButtonsByConnectedDevice();
+        // Reads the selected device, so it is skipped with none selected, as in onResume.
+        if (KbSoundManager.getInstance().getCurrentSelectedKbSoundDevice() != null) {
+            setupSettingButtonsByConnectedDevice();
+        }
     }
 
     /**

@@ -33,7 +33,7 @@ public class SpeakersOutputActivity extends BluetoothActivity implements Message
 
     private static String TAG1 = "eiss_events";              //////// DEV TAGS
     private  static String  TAG2 = "eiss_output_screen";
-    private static RelativeLayout back_button_layout;
+    private RelativeLayout back_button_layout;
     private TextView mBtIdentifier;
     private SpeakersOutputActivity mActivity;
     private TextView mAboutButton;

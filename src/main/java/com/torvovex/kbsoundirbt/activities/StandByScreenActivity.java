@@ -57,19 +57,19 @@ public class StandByScreenActivity extends BluetoothActivity implements MessageP
     private static final String TAG5 = "eiss_connect";
     private static final String TAG6 = "eiss_cmd_timeout";
     private static final String TAG7 = "eiss_connxion";
-    private static RelativeLayout mMasterButton;
-    private static RelativeLayout mAuxButton;
-    private static RelativeLayout mMasterAuxJoinedButton;
-    private static RelativeLayout mBtIdentifierButton;
-    private static TextView mPopUpTitle;
-    private static RelativeLayout mClosePopUpButton;
-    private static RecyclerView mRecyclerView;
-    private static ImageButton mInfoButton;
+    private RelativeLayout mMasterButton;
+    private RelativeLayout mAuxButton;
+    private RelativeLayout mMasterAuxJoinedButton;
+    private RelativeLayout mBtIdentifierButton;
+    private TextView mPopUpTitle;
+    private RelativeLayout mClosePopUpButton;
+    private RecyclerView mRecyclerView;
+    private ImageButton mInfoButton;
     private StandByScreenActivity mActivity;
     private TextView mBtIdentifierTextView;
     private ImageView mAuxButtonImageView;
     private AlertDialog mHelpBuilder;
-    private static Button mPairButton;
+    private Button mPairButton;
     private ProgressBar mLoader;
     private int mIndex = 0;
     private CommandTimeoutRetry mCommandTimeoutRetry = new CommandTimeoutRetry();
@@ -240,22 +240,27 @@ public class StandByScreenActivity extends BluetoothActivity implements MessageP
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             CustomAppLog.log("e", TAG2, "ACCESS_FINE_LOCATION Permission Denied");
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.BLUETOOTH_ADMIN}, BLUETOOTH_ADMIN_PERMISSION_REQUEST);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, BLUETOOTH_PERMISSION_LOCATION_REQUEST);
         } else {
             CustomAppLog.log("i", TAG2, "ACCESS_FINE_LOCATION Permission Granted");
         }
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             CustomAppLog.log("e", TAG2, "ACCESS_COARSE_LOCATION Permission Denied");
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.BLUETOOTH_ADMIN}, BLUETOOTH_ADMIN_PERMISSION_REQUEST);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, BLUETOOTH_PERMISSION_LOCATION_REQUEST);
         } else {
             CustomAppLog.log("i", TAG2, "ACCESS_COARSE_LOCATION Permission Granted");
         }
     }
 
+    private PairingReceiver mPairingReceiver;
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mPairingReceiver != null) {
+            unregisterReceiver(mPairingReceiver);
+        }
     }
 
     @Override
@@ -498,11 +503,15 @@ public class StandByScreenActivity extends BluetoothActivity implements MessageP
     }
 
     /**
-     * A new PairingReceiver for pairing requests is registered on every call. createBond is called
-     * through reflection. Any failure is only logged, so the caller gets no signal.
+     * The PairingReceiver for pairing requests is registered on the first call and unregistered
+     * with the screen. createBond is called through reflection. Any failure is only logged, so
+     * the caller gets no signal.
      */
     public void pairDevice(BluetoothDevice device) {
-        this.registerReceiver(new PairingReceiver(), pinRequestIntentFilter());
+        if (mPairingReceiver == null) {
+            mPairingReceiver = new PairingReceiver();
+            this.registerReceiver(mPairingReceiver, pinRequestIntentFilter());
+        }
         try {
             Method m = device.getClass().getMethod("createBond", (Class[]) null);
             m.invoke(device, (Object[]) null);
@@ -519,8 +528,8 @@ public class StandByScreenActivity extends BluetoothActivity implements MessageP
     }
 
     /**
-     * Waits 200 ms on the thread that calls it; every caller here runs on the UI thread. It
-     * expects a selected device with a state when the delay ends. The main screen opens only if
+     * Waits 200 ms on the thread that calls it; every caller here runs on the UI thread. A device
+     * lost during the delay opens nothing. The main screen opens only if
      * some standby flag is on and either master standby is on or aux output is enabled. Aux
      * standby alone is not enough.
      */
@@ -528,6 +537,9 @@ public class StandByScreenActivity extends BluetoothActivity implements MessageP
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (KbSoundManager.getInstance().getCurrentSelectedKbSoundDevice() == null) {
+                    return;
+                }
                 KbSoundDevice.KbSoundState currentState = KbSoundManager.getInstance().getCurrentSelectedKbSoundDevice().getState();
                 if (currentState.isAuxStandByOn() || currentState.isMasterStandByOn()) {
                     if (currentState.isMasterStandByOn() || currentState.isAuxOutPutEnabled()) {

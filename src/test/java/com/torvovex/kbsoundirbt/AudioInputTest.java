@@ -3,9 +3,11 @@ package com.torvovex.kbsoundirbt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import com.torvovex.kbsoundirbt.manager.KbSoundProtocol;
 import com.torvovex.kbsoundirbt.sharedPreferences.KbSoundSavedInformations;
 
 import org.junit.Test;
@@ -32,5 +34,14 @@ public class AudioInputTest extends AppTest {
         type(right, "Mic");
         right.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals("Mic", KbSoundSavedInformations.getInstance().getSavedL1AudioLabelRight());
+
+        // Touches outside the fields, the second with no field focused.
+        View title = activity().findViewById(R.id.view_title);
+        press(title, 10);
+        press(title, 10);
+
+        KbSoundProtocol.getInstance().setInputLabel(1, "4D6963");
+        idle(500);
+        assertTrue(sent(17).contains("110502014D6963"));
     }
 }

@@ -9,7 +9,9 @@ public class AutoPowerOnTest extends AppTest {
 
     @Test
     public void theMasterSwitchSetsAutoPowerOnAndTheUnitsAnswerIsShown() {
+        unit.autoPowerAux = true;
         openSetting(R.id.auto_power_on_button);
+        assertTrue(sent(12).isEmpty());
         tap(R.id.master_switch);
         idle(1000);
         assertEquals("0C020001", sent(12).get(0));

@@ -2,6 +2,7 @@ package com.torvovex.kbsoundirbt;
 
 import static org.junit.Assert.assertTrue;
 
+import com.torvovex.kbsoundirbt.activities.BluetoothActivity;
 import com.torvovex.kbsoundirbt.activities.UnconnectedScreenActivity;
 import com.torvovex.kbsoundirbt.unit.Phone;
 
@@ -15,6 +16,7 @@ public class BluetoothOffTest extends AppTest {
         follow();
         tap(R.id.settings_image_button);
         follow();
+        assertTrue(((BluetoothActivity) activity()).isBluetoothEnabled());
         Phone.setBluetooth(false);
         idle(300);
         assertTrue(follow() instanceof UnconnectedScreenActivity);

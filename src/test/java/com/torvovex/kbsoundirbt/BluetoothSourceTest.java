@@ -2,6 +2,10 @@ package com.torvovex.kbsoundirbt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.ImageView;
 
 import org.junit.Test;
 
@@ -22,5 +26,13 @@ public class BluetoothSourceTest extends AppTest {
         assertTrue(sent(15).contains("0F0105"));
         assertTrue(shown(R.id.bt_msg_info_tv));
         assertEquals(string(R.string.bt_unconnected_msg), text(R.id.bt_msg_info_tv));
+
+        // The button blinks while no phone is connected, and stops with the screen.
+        tap(R.id.settings_image_button);
+        Activity main = activity();
+        follow();
+        int shown = shadowOf(((ImageView) main.findViewById(R.id.bt_iv_button)).getDrawable()).getCreatedFromResId();
+        idle(600);
+        assertEquals(shown, shadowOf(((ImageView) main.findViewById(R.id.bt_iv_button)).getDrawable()).getCreatedFromResId());
     }
 }

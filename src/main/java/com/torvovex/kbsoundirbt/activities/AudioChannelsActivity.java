@@ -35,18 +35,14 @@ public class AudioChannelsActivity extends BluetoothActivity implements View.OnC
 {
     private static final String TAG = "AudioChannels_Activity";
 
-    /**
-     * These views are static, so each onCreate overwrites them with the views of the newest
-     * instance of this screen.
-     */
-    private static RelativeLayout back_button_layout;
-    private static SwitchCompat mFmSwitch;
-    private static SwitchCompat mDabSwitch;
-    private static SwitchCompat mAudioIn1Switch;
-    private static SwitchCompat mAudioIn2Switch;
-    private static SwitchCompat mAudioIn3Switch;
-    private static SwitchCompat mAudioIn4Switch;
-    private static SwitchCompat mBluetoothSwitch;
+    private RelativeLayout back_button_layout;
+    private SwitchCompat mFmSwitch;
+    private SwitchCompat mDabSwitch;
+    private SwitchCompat mAudioIn1Switch;
+    private SwitchCompat mAudioIn2Switch;
+    private SwitchCompat mAudioIn3Switch;
+    private SwitchCompat mAudioIn4Switch;
+    private SwitchCompat mBluetoothSwitch;
 
 
 
@@ -420,9 +416,9 @@ public class AudioChannelsActivity extends BluetoothActivity implements View.OnC
                             mBluetoothSwitch.isChecked())
 
                     {
-                        // Reads the selected device's state directly, so a device must be selected
-                        // whenever a switch goes off while another is on.
-                        if(KbSoundManager.getInstance().getCurrentSelectedKbSoundDevice().getState().getChannel().equals(KbSoundGattCommands.ChannelEnum.FM_CHANNEL))
+                        // With no selected device the playing channel is unknown, and the switch
+                        // stays off.
+                        if(KbSoundManager.getInstance().getCurrentSelectedKbSoundDevice() != null && KbSoundManager.getInstance().getCurrentSelectedKbSoundDevice().getState().getChannel().equals(KbSoundGattCommands.ChannelEnum.FM_CHANNEL))
                         {
                             mFmSwitch.setChecked(true);
                             KbsoundApplication.setHasFmButton(true);
@@ -456,7 +452,7 @@ public class AudioChannelsActivity extends BluetoothActivity implements View.OnC
                             mFmSwitch.isChecked() ||
                             mBluetoothSwitch.isChecked())
                     {
-                        if(KbSoundManager.getInstance().getCurrentSelectedKbSoundDevice().getState().getChannel().equals(KbSoundGattCommands.ChannelEnum.DAB_CHANNEL))
+                        if(KbSoundManager.getInstance().getCurrentSelectedKbSoundDevice() != null && KbSoundManager.getInstance().getCurrentSelectedKbSoundDevice().getState().getChannel().equals(KbSoundGattCommands.ChannelEnum.DAB_CHANNEL))
                         {
                             mDabSwitch.setChecked(true);
                             KbsoundApplication.setHasDabButton(true);
@@ -487,7 +483,7 @@ public class AudioChannelsActivity extends BluetoothActivity implements View.OnC
                             mDabSwitch.isChecked() ||
                             mFmSwitch.isChecked())
                     {
-                        if(KbSoundManager.getInstance().getCurrentSelectedKbSoundDevice().getState().getChannel().equals(KbSoundGattCommands.ChannelEnum.L1_CHANNEL))
+                        if(KbSoundManager.getInstance().getCurrentSelectedKbSoundDevice() != null && KbSoundManager.getInstance().getCurrentSelectedKbSoundDevice().getState().getChannel().equals(KbSoundGattCommands.ChannelEnum.L1_CHANNEL))
                         {
                             mAudioIn1Switch.setChecked(true);
                             KbsoundApplication.setHasAudioIn1(true);
@@ -518,7 +514,7 @@ public class AudioChannelsActivity extends BluetoothActivity implements View.OnC
                             mDabSwitch.isChecked() ||
                             mFmSwitch.isChecked())
                     {
-                        if(KbSoundManager.getInstance().getCurrentSelectedKbSoundDevice().getState().getChannel().equals(KbSoundGattCommands.ChannelEnum.L2_CHANNEL))
+                        if(KbSoundManager.getInstance().getCurrentSelectedKbSoundDevice() != null && KbSoundManager.getInstance().getCurrentSelectedKbSoundDevice().getState().getChannel().equals(KbSoundGattCommands.ChannelEnum.L2_CHANNEL))
                         {
                             mAudioIn2Switch.setChecked(true);
                             KbsoundApplication.setHasAudioIn2(true);
@@ -603,7 +599,7 @@ public class AudioChannelsActivity extends BluetoothActivity implements View.OnC
                             mDabSwitch.isChecked() ||
                             mFmSwitch.isChecked())
                     {
-                        if(KbSoundManager.getInstance().getCurrentSelectedKbSoundDevice().getState().getChannel().equals(KbSoundGattCommands.ChannelEnum.BT_CHANNEL))
+                        if(KbSoundManager.getInstance().getCurrentSelectedKbSoundDevice() != null && KbSoundManager.getInstance().getCurrentSelectedKbSoundDevice().getState().getChannel().equals(KbSoundGattCommands.ChannelEnum.BT_CHANNEL))
                         {
                             mBluetoothSwitch.setChecked(true);
                             KbsoundApplication.setHasBluetoothButton(true);

@@ -53,7 +53,7 @@ public class AudioInputActivity extends BluetoothActivity implements MessagePopU
      */
     private static final String L1 = "L1";
     private static final String L2 = "L2";
-    private static RelativeLayout back_button_layout;
+    private RelativeLayout back_button_layout;
     private TextView mAboutButton;
     private TextView mScreenMiddleMessage;
     private TextView mScreenTopMessage;
@@ -382,10 +382,11 @@ public class AudioInputActivity extends BluetoothActivity implements MessagePopU
      * Method to hide soft keyboard
      * */
     public static void hideSoftKeyboard(Activity activity) {
-        // Hides the keyboard of the view that has focus. getCurrentFocus must be non-null here, or
-        // the call throws.
+        // Hides the keyboard of the view that has focus, if any.
         InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
-        inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+        if (activity.getCurrentFocus() != null) {
+            inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+        }
     }
 
     /**

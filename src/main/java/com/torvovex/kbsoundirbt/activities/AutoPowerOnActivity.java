@@ -36,7 +36,7 @@ public class AutoPowerOnActivity extends BluetoothActivity implements MessagePop
     private static String TAG1 = "eiss_events";
     private static String TAG2 = "eiss_autopower_on";
 
-    private static RelativeLayout back_button_layout;
+    private RelativeLayout back_button_layout;
     private AutoPowerOnActivity mActivity;
     private TextView mAboutButton;
     private TextView mBtIdentifier;
@@ -206,13 +206,15 @@ public class AutoPowerOnActivity extends BluetoothActivity implements MessagePop
                             hideAutoPowerOnDescrption();
                         }
                     }
+                    KbSoundProtocol.getInstance().autoPowerOnAuxControl(isChecked);
                 }
-                KbSoundProtocol.getInstance().autoPowerOnAuxControl(isChecked);
             }
         });
 
-        // Requires a selected device, because setupAuxSetionView does not check for one.
-        updateUI();
+        // setupAuxSetionView reads the selected device, so it is skipped with none selected.
+        if (KbSoundManager.getInstance().getCurrentSelectedKbSoundDevice() != null) {
+            updateUI();
+        }
     }
     /**
      * Updates screen for the current device

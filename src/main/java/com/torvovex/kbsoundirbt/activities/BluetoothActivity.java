@@ -115,9 +115,9 @@ BluetoothStateReceiver.BroadcastReceiverListener {
     //*********************************************************************************
     public boolean isBluetoothEnabled() {
         if (null == mBtAdapter || false == mBtAdapter.isEnabled()) {
-            return true;
-        } else {
             return false;
+        } else {
+            return true;
         }
     }
 
@@ -155,7 +155,7 @@ BluetoothStateReceiver.BroadcastReceiverListener {
     //*********************************************************************************
     private void checkEnableBt() {
 
-        if (isBluetoothEnabled()) {
+        if (!isBluetoothEnabled()) {
             ConnectionDevicesPopup.getInstance().dismissPopUp(this);
             // The request code must stay 101 to match onActivityResult. The device popup is
             // dismissed before the system dialog is launched.

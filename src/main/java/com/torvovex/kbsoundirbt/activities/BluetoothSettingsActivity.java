@@ -166,9 +166,10 @@ public class BluetoothSettingsActivity extends BluetoothActivity implements
 		back_button_layout.setOnClickListener(this);
 		mBtIdentifier.setOnClickListener(this);
 
-		// Called before any device check, so a device must already be selected when this screen is
-		// created.
-		updateUI();
+		// updateUI reads the selected device, so it is skipped with none selected.
+		if (KbSoundManager.getInstance().getCurrentSelectedKbSoundDevice() != null) {
+			updateUI();
+		}
 
 		mBluetoothDeviceName
 				.setOnEditorActionListener(new OnEditorActionListener() {
@@ -247,7 +248,8 @@ public class BluetoothSettingsActivity extends BluetoothActivity implements
 		mBluetoothDeviceName.setOnKeyListener(new OnKeyListener() {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				if ((keyCode & EditorInfo.IME_MASK_ACTION) != EditorInfo.IME_ACTION_DONE)
+				// Only the key-down of Enter submits.
+				if (event.getAction() != KeyEvent.ACTION_DOWN || keyCode != KeyEvent.KEYCODE_ENTER)
 					return false;
 				int bluRemoteNameLength = mBluetoothDeviceName.getText()
 						.toString().trim().length();

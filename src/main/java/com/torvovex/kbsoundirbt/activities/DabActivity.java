@@ -44,7 +44,7 @@ public class DabActivity extends BluetoothActivity  implements MessagePopUpListe
     private Button                  mUpdateDab;
     private Button                  mResetDab;
 
-    private static RelativeLayout   back_button_layout;
+    private RelativeLayout   back_button_layout;
 
     // Animation right to left
 

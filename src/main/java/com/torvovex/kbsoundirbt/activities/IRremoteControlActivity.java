@@ -29,7 +29,7 @@ public class IRremoteControlActivity extends BluetoothActivity implements Messag
 
 	private TextView mAboutButton, mBtIdentifier;
 	private ImageView mUserManual;
-	private static RelativeLayout back_button_layout;
+	private RelativeLayout back_button_layout;
 	private IRremoteControlActivity mActivity;
 	private SwitchCompat mIrControlSwitch;
 	private static String TAG1 = "eiss_events" ;

@@ -49,7 +49,7 @@ public class LineOutputActivity extends BluetoothActivity implements MessagePopU
     private View mMasterAndAuxTopDivider;
     private View mMasterAndAuxBottomDivider;
     private TextView mBtIdentifier;
-    private static RelativeLayout back_button_layout;
+    private RelativeLayout back_button_layout;
     private TextView mAboutButton;
     private ImageView mUserManual;
 

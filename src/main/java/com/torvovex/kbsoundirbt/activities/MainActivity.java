@@ -1582,9 +1582,11 @@ public class MainActivity extends BluetoothActivity
 
         KbsoundApplication.activityPaused();
 
-        // Releases what onResume bound and registered.
+        // Releases what onResume bound and registered. The Bluetooth button's blink stops too;
+        // onResume starts it again while no phone is connected.
         KbSoundManager.getInstance().unbindService(mActivity);
         KbSoundManager.getInstance().UnRegisterBleReciver(mActivity);
+        stopBlinkingBluetoothButton();
 
         // No transition when leaving for the stand-by or unconnected screen; a left-to-right slide
         // otherwise.

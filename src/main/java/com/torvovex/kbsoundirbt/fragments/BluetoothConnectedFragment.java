@@ -35,10 +35,10 @@ public class BluetoothConnectedFragment extends Fragment implements View.OnClick
     private static final String TAG3 = "eiss_event";
     private static final int SHORT_DELAY = 150;
 
-    private static ImageButton mDisconnectBtButton;
-    private static LinearLayout mBtLayout;
-    private static TextView mBtMessageInfo;
-    private static RelativeLayout mStreamInfoLayout;
+    private ImageButton mDisconnectBtButton;
+    private LinearLayout mBtLayout;
+    private TextView mBtMessageInfo;
+    private RelativeLayout mStreamInfoLayout;
     private TextView mDeviceName, mTrackTitle, mAlbumTitle, mArtistTitle;
     boolean isA2dpConnected = true;
     private boolean didAskBtSongInfo;

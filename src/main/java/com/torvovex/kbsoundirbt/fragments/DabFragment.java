@@ -34,18 +34,14 @@ public class DabFragment extends Fragment implements View.OnClickListener {
     private TextView mNoDabAvailable;
     private TextView mInfoRceivedDab;
 
-    /**
-     * These views are static, so each onCreateView call replaces the references used by the public
-     * setters below.
-     */
-    private static TextView mPreviousDabStationTextView;
-    private static TextView mNextDabStationTextView;
-    private static TextView mCurrentDabStationTextView;
+    private TextView mPreviousDabStationTextView;
+    private TextView mNextDabStationTextView;
+    private TextView mCurrentDabStationTextView;
 
-    private static CheckableImageButton mAddOrRemoveFavoriteDabStation;
-    private static RelativeLayout mScanDownDabButton;
-    private static RelativeLayout mScanUpDabButton;
-    private static ImageButton mJumpToFavoriteDabScreen;
+    private CheckableImageButton mAddOrRemoveFavoriteDabStation;
+    private RelativeLayout mScanDownDabButton;
+    private RelativeLayout mScanUpDabButton;
+    private ImageButton mJumpToFavoriteDabScreen;
 
     private static final int REMOVE_PRESSED_TIMEOUT = 4000;
     private static String TAG = "torvovex_dab_fav";
@@ -80,9 +76,11 @@ public class DabFragment extends Fragment implements View.OnClickListener {
         // found above.
         updateDabServicesView();
 
-        // This expects a selected device with a non-null state, because
-        // updateDabFavoriteButtonState reads it without checks.
-        updateDabFavoriteButtonState();
+        // updateDabFavoriteButtonState reads the selected device, so it is skipped with none
+        // selected, as in onResume.
+        if (KbSoundManager.getInstance().getCurrentSelectedKbSoundDevice() != null) {
+            updateDabFavoriteButtonState();
+        }
 
         return view;
     }

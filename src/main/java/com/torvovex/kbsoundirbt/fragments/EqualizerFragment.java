@@ -25,7 +25,7 @@ public class EqualizerFragment extends Fragment implements View.OnClickListener 
     public static final String EQUALIZER_FRAGMENT_TAG = "EqualizerFragment";
     private static final String EVENTS_LOG_TAG = "eiss_events";
 
-    private static WheelPicker mStringPicker;
+    private WheelPicker mStringPicker;
 
 
     @Nullable

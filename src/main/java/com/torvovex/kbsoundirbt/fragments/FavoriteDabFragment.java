@@ -30,7 +30,7 @@ public class FavoriteDabFragment extends Fragment  implements View.OnClickListen
     private static String TAG = "torvovex_dab_fav";
 
 
-    private static WheelPicker mStringPicker;
+    private WheelPicker mStringPicker;
     private TextView mNoFavoriteTextView;
     private ArrayList<String> mFavoriteDabList;
 

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 public class FavoriteFmFragment extends Fragment implements View.OnClickListener {
     private static final String NO_FAVORITE = "no favorite";
     public final static String FAVORITE_FM_FRAGMENT_TAG = "FavoriteFmFragment";
-    private static WheelPicker mStringPicker;
+    private WheelPicker mStringPicker;
     private static String TAG = "torvovex_fm_fav";
     private ArrayList<String> mFavoriteFmList;
     private TextView mNoFavoriteTextView;

@@ -184,7 +184,7 @@ public class FmFragment extends Fragment implements View.OnClickListener, View.O
                 mScanLevelLowImageView.setImageResource(R.drawable.scan_level_1_clicked);
                 break;
             case R.id.scan_level_2_layout:
-                mScanLevelMidImageView.setImageResource(R.drawable.scan_level_3_clicked);
+                mScanLevelMidImageView.setImageResource(R.drawable.scan_level_2_clicked);
                 break;
             case R.id.scan_level_3_layout:
                 mScanLevelHighImageView.setImageResource(R.drawable.scan_level_3_clicked);
@@ -643,7 +643,7 @@ public class FmFragment extends Fragment implements View.OnClickListener, View.O
                 }
                 double angle = mFmWheelWidget.getRadiansAngle();
                 startScanTimer();
-                mFmWheelWidget.setRadiansAngle(angle + SCAN_MOVING_STEP);
+                mFmWheelWidget.setRadiansAngle(angle - SCAN_MOVING_STEP);
 
                 // Pressing the other direction only switches this field. The runnable already
                 // posted for the old direction still runs once, then its direction check stops the
@@ -668,7 +668,7 @@ public class FmFragment extends Fragment implements View.OnClickListener, View.O
                 }
                 startScanTimer();
                 double angle_dowmn = mFmWheelWidget.getRadiansAngle();
-                mFmWheelWidget.setRadiansAngle(angle_dowmn - SCAN_MOVING_STEP);
+                mFmWheelWidget.setRadiansAngle(angle_dowmn + SCAN_MOVING_STEP);
 
                 mCurrentScanDirection = sScanDirection.SCAN_DOWN;
 

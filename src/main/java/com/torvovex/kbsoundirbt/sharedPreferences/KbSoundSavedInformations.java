@@ -422,12 +422,11 @@ public class KbSoundSavedInformations
             //Search the corresponfing Favorite Station
             for(int j = 0; j< savedFmFavoriteList.size(); j++)
             {
-                // Each sorted value is matched to the first station with an equal float frequency.
-                // This gives one entry per station only while frequencies are unique, which the
-                // frequency check in saveFmFavoriteService keeps.
+                // Each sorted value is matched to the first station left with an equal float
+                // frequency, which is taken out so that two stations of one frequency both stay.
                 if(fmStationFloat.get(i).equals(savedFmFavoriteList.get(j).getFmFrequencyFloat()))
                 {
-                    sortedFmFavoriteList.add(savedFmFavoriteList.get(j));
+                    sortedFmFavoriteList.add(savedFmFavoriteList.remove(j));
                     break;
                 }
             }

@@ -116,6 +116,7 @@ public class NoSkipSeekBar extends AppCompatSeekBar
             case MotionEvent.ACTION_CANCEL:
                 // Falls through to the base class so it also ends its own tracking.
                 isDragging = false;
+                isStart = false;
         }
         return super.onTouchEvent(event);
     }

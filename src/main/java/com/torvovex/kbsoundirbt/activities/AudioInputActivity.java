@@ -141,8 +141,8 @@ public class AudioInputActivity extends BluetoothActivity implements MessagePopU
         // and the catch turns it into false. The intent is read again on every call.
         boolean result = false;
         try{
-            String audio_input = (String) getIntent().getExtras().get("AUDIO_INPUT_L1_KEY");
-            if(audio_input.equals("AUDIO_INPUT_L1_KEY")){
+            String audio_input = (String) getIntent().getExtras().get(ActivitiesKeys.AUDIO_INPUT_L1_KEY);
+            if(audio_input.equals(ActivitiesKeys.AUDIO_INPUT_L1_KEY)){
                 result = true;
             }
         } catch (Exception e){
@@ -159,8 +159,8 @@ public class AudioInputActivity extends BluetoothActivity implements MessagePopU
         // L1 first, so L1 wins.
         boolean result = false;
         try{
-            String audio_input = (String) getIntent().getExtras().get("AUDIO_INPUT_L2_KEY");
-            if(audio_input.equals("AUDIO_INPUT_L2_KEY")){
+            String audio_input = (String) getIntent().getExtras().get(ActivitiesKeys.AUDIO_INPUT_L2_KEY);
+            if(audio_input.equals(ActivitiesKeys.AUDIO_INPUT_L2_KEY)){
                 result = true;
             }
         } catch (Exception e){

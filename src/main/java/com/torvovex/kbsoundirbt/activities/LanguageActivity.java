@@ -119,7 +119,7 @@ public class LanguageActivity  extends BluetoothActivity implements LanguageAdap
             // Any exception counts as "not restarted". With no extras, getExtras() is null; with
             // extras but no key, get() returns null. Both throw here and end up as false. Only the
             // exact value "LANGUAGE_KEY" gives true.
-            return getIntent().getExtras().get("LANGUAGE_KEY").equals("LANGUAGE_KEY");
+            return getIntent().getExtras().get(ActivitiesKeys.LANGUAGE_KEY).equals(ActivitiesKeys.LANGUAGE_KEY);
         }catch (Exception e){
             return false;
         }
@@ -252,14 +252,14 @@ public class LanguageActivity  extends BluetoothActivity implements LanguageAdap
      */
     public void startLanguageActivity() {
         Intent intent = new Intent(getApplicationContext(), LanguageActivity.class);
-        intent.putExtra("LANGUAGE_KEY", "LANGUAGE_KEY");
+        intent.putExtra(ActivitiesKeys.LANGUAGE_KEY, ActivitiesKeys.LANGUAGE_KEY);
         startActivity(intent);
         finish();
     }
 
     public void startSettingsActivity() {
         Intent intent = new Intent(getApplicationContext(), SettingsActivity.class);
-        intent.putExtra("LANGUAGE_KEY", "LANGUAGE_KEY");
+        intent.putExtra(ActivitiesKeys.LANGUAGE_KEY, ActivitiesKeys.LANGUAGE_KEY);
         startActivity(intent);
         finish();
     }

@@ -1603,8 +1603,8 @@ public class MainActivity extends BluetoothActivity
      */
     private boolean isStartingFromStandByActivity() {
         try {
-            String state = (String) getIntent().getExtras().get("STAND_BY_KEY");
-            return state.equals("STAND_BY_KEY");
+            String state = (String) getIntent().getExtras().get(ActivitiesKeys.STAND_BY_KEY);
+            return state.equals(ActivitiesKeys.STAND_BY_KEY);
         } catch (Exception e) {
             return false;
         }
@@ -1615,8 +1615,8 @@ public class MainActivity extends BluetoothActivity
      */
     private boolean isStartingFromLanguageActivity() {
         try {
-            String state = (String) getIntent().getExtras().get("LANGUAGE_KEY");
-            return state.equals("LANGUAGE_KEY");
+            String state = (String) getIntent().getExtras().get(ActivitiesKeys.LANGUAGE_KEY);
+            return state.equals(ActivitiesKeys.LANGUAGE_KEY);
         } catch (Exception e) {
             return false;
         }
@@ -2986,7 +2986,7 @@ public class MainActivity extends BluetoothActivity
         isReturningToStandByScreen = true;
 
         Intent intent = new Intent(getApplicationContext(), StandByScreenActivity.class);
-        intent.putExtra("MAIN_PAGE_KEY", "MAIN_PAGE_KEY");
+        intent.putExtra(ActivitiesKeys.MAIN_PAGE_KEY, ActivitiesKeys.MAIN_PAGE_KEY);
         startActivity(intent);
         finish();
     }
@@ -2999,7 +2999,7 @@ public class MainActivity extends BluetoothActivity
         isReturningToStandByScreen = true;
 
         Intent intent = new Intent(getApplicationContext(), UnconnectedScreenActivity.class);
-        intent.putExtra("MAIN_PAGE_KEY", "MAIN_PAGE_KEY");
+        intent.putExtra(ActivitiesKeys.MAIN_PAGE_KEY, ActivitiesKeys.MAIN_PAGE_KEY);
         startActivity(intent);
         finish();
     }
@@ -3799,10 +3799,10 @@ public class MainActivity extends BluetoothActivity
         Intent intent;
 
         intent = new Intent(getApplicationContext(), PasswordActivity.class);
-        intent.putExtra("STARTING_FROM_MAIN_SCREEN", "STARTING_FROM_MAIN_SCREEN");
-        intent.putExtra("DEVICE_PASSWORD_KEY", deviceId);
+        intent.putExtra(ActivitiesKeys.STARTING_FROM_MAIN_SCREEN, ActivitiesKeys.STARTING_FROM_MAIN_SCREEN);
+        intent.putExtra(ActivitiesKeys.DEVICE_PASSWORD_KEY, deviceId);
 
-        intent.putExtra("DEVICE_NAME_KEY", deviceName);
+        intent.putExtra(ActivitiesKeys.DEVICE_NAME_KEY, deviceName);
         startActivity(intent);
         finish();
     }

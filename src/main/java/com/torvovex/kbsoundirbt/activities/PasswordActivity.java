@@ -147,8 +147,8 @@ public class PasswordActivity extends BluetoothActivity implements View.OnClickL
 		String deviceName  = "";
 		String currentAdress  = "";
 		try {
-			deviceName = Objects.requireNonNull(getIntent().getExtras()).getString("DEVICE_NAME_KEY");
-			currentAdress = Objects.requireNonNull(getIntent().getExtras()).getString("DEVICE_PASSWORD_KEY");
+			deviceName = Objects.requireNonNull(getIntent().getExtras()).getString(ActivitiesKeys.DEVICE_NAME_KEY);
+			currentAdress = Objects.requireNonNull(getIntent().getExtras()).getString(ActivitiesKeys.DEVICE_PASSWORD_KEY);
 		}catch (Exception ignored){}
 		mDeviceName.setText(deviceName);
 
@@ -220,21 +220,21 @@ public class PasswordActivity extends BluetoothActivity implements View.OnClickL
 
     private boolean isStartingFromMainActivity(){
         try {
-            return getIntent().getExtras().get("STARTING_FROM_MAIN_SCREEN").equals("STARTING_FROM_MAIN_SCREEN");
+            return getIntent().getExtras().get(ActivitiesKeys.STARTING_FROM_MAIN_SCREEN).equals(ActivitiesKeys.STARTING_FROM_MAIN_SCREEN);
         }catch (Exception e){}
         return false;
     }
 
     private boolean isStartingFromStandByActivity(){
         try {
-            return getIntent().getExtras().get("STARTING_FROM_STANDBY_SCREEN").equals("STARTING_FROM_STANDBY_SCREEN");
+            return getIntent().getExtras().get(ActivitiesKeys.STARTING_FROM_STANDBY_SCREEN).equals(ActivitiesKeys.STARTING_FROM_STANDBY_SCREEN);
         }catch (Exception e){}
         return false;
     }
 
     private boolean isStartingFromUnconnectedActivity(){
         try {
-            return getIntent().getExtras().get("STARTING_FROM_UNCONNECTED_SCREEN").equals("STARTING_FROM_UNCONNECTED_SCREEN");
+            return getIntent().getExtras().get(ActivitiesKeys.STARTING_FROM_UNCONNECTED_SCREEN).equals(ActivitiesKeys.STARTING_FROM_UNCONNECTED_SCREEN);
         }catch (Exception e){}
         return false;
     }
@@ -254,7 +254,7 @@ public class PasswordActivity extends BluetoothActivity implements View.OnClickL
                 else{
                     intent = new Intent(getApplicationContext(), UnconnectedScreenActivity.class);
                 }
-                intent.putExtra("PASSWORD_PAGE_KEY", "PASSWORD_PAGE_KEY");
+                intent.putExtra(ActivitiesKeys.PASSWORD_PAGE_KEY, ActivitiesKeys.PASSWORD_PAGE_KEY);
                 startActivity(intent);
                 finish();
             }

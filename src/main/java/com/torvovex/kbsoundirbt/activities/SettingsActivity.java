@@ -136,7 +136,7 @@ public class SettingsActivity extends BluetoothActivity implements MessagePopUpL
      */
     private boolean isStartingFromLanguageActivity()    {
         try{
-            return (getIntent().getExtras().get("LANGUAGE_KEY").equals("LANGUAGE_KEY"));
+            return (getIntent().getExtras().get(ActivitiesKeys.LANGUAGE_KEY).equals(ActivitiesKeys.LANGUAGE_KEY));
         } catch (Exception e)   {
             return false ;
         }
@@ -145,7 +145,7 @@ public class SettingsActivity extends BluetoothActivity implements MessagePopUpL
     public void startMainActivity() {
         Intent intent = new Intent(getApplicationContext(), MainActivity.class );
         // Same key and value that isStartingFromLanguageActivity reads.
-        intent.putExtra("LANGUAGE_KEY" , "LANGUAGE_KEY");
+        intent.putExtra(ActivitiesKeys.LANGUAGE_KEY , ActivitiesKeys.LANGUAGE_KEY);
         startActivity(intent);
         finish();
 
@@ -466,9 +466,9 @@ public class SettingsActivity extends BluetoothActivity implements MessagePopUpL
     public void startAudioInputActivity(int aInputId) {
         Intent intent = new Intent(getApplicationContext(), AudioInputActivity.class );
         if(aInputId == R.id.audio_input_l1_button)
-            intent.putExtra("AUDIO_INPUT_L1_KEY" , "AUDIO_INPUT_L1_KEY");
+            intent.putExtra(ActivitiesKeys.AUDIO_INPUT_L1_KEY , ActivitiesKeys.AUDIO_INPUT_L1_KEY);
         else if(aInputId == R.id.audio_input_l2_button)
-            intent.putExtra("AUDIO_INPUT_L2_KEY" , "AUDIO_INPUT_L2_KEY");
+            intent.putExtra(ActivitiesKeys.AUDIO_INPUT_L2_KEY , ActivitiesKeys.AUDIO_INPUT_L2_KEY);
         startActivity(intent);
     }
 

@@ -361,7 +361,7 @@ public class StandByScreenActivity extends BluetoothActivity implements MessageP
     private boolean isStartingFromMainActivity() {
         try {
             Bundle bundle = getIntent().getExtras();
-            return bundle.get("MAIN_PAGE_KEY").equals("MAIN_PAGE_KEY");
+            return bundle.get(ActivitiesKeys.MAIN_PAGE_KEY).equals(ActivitiesKeys.MAIN_PAGE_KEY);
         } catch (Exception ex) {
             return false;
         }
@@ -370,7 +370,7 @@ public class StandByScreenActivity extends BluetoothActivity implements MessageP
     private boolean isStartingFromPasswordActivity() {
         try {
             Bundle bundle = getIntent().getExtras();
-            return bundle.get("PASSWORD_PAGE_KEY").equals("PASSWORD_PAGE_KEY");
+            return bundle.get(ActivitiesKeys.PASSWORD_PAGE_KEY).equals(ActivitiesKeys.PASSWORD_PAGE_KEY);
         } catch (Exception ex) {
             return false;
         }
@@ -387,7 +387,7 @@ public class StandByScreenActivity extends BluetoothActivity implements MessageP
 
     public void startMainActivity() {
         Intent mainActivity = new Intent(getApplicationContext(), MainActivity.class);
-        mainActivity.putExtra("STAND_BY_KEY", "STAND_BY_KEY");
+        mainActivity.putExtra(ActivitiesKeys.STAND_BY_KEY, ActivitiesKeys.STAND_BY_KEY);
         startActivity(mainActivity);
         finish();
     }
@@ -396,9 +396,9 @@ public class StandByScreenActivity extends BluetoothActivity implements MessageP
         Intent pairActivity = new Intent(getApplicationContext(), PasswordActivity.class);
         // The Bluetooth address is passed under DEVICE_PASSWORD_KEY and the name under
         // DEVICE_NAME_KEY.
-        pairActivity.putExtra("STARTING_FROM_STANDBY_SCREEN", "STARTING_FROM_STANDBY_SCREEN");
-        pairActivity.putExtra("DEVICE_PASSWORD_KEY", btAddress);
-        pairActivity.putExtra("DEVICE_NAME_KEY", devicename);
+        pairActivity.putExtra(ActivitiesKeys.STARTING_FROM_STANDBY_SCREEN, ActivitiesKeys.STARTING_FROM_STANDBY_SCREEN);
+        pairActivity.putExtra(ActivitiesKeys.DEVICE_PASSWORD_KEY, btAddress);
+        pairActivity.putExtra(ActivitiesKeys.DEVICE_NAME_KEY, devicename);
         startActivity(pairActivity);
         finish();
 
@@ -544,7 +544,7 @@ public class StandByScreenActivity extends BluetoothActivity implements MessageP
                 if (currentState.isAuxStandByOn() || currentState.isMasterStandByOn()) {
                     if (currentState.isMasterStandByOn() || currentState.isAuxOutPutEnabled()) {
                         Intent mainActivity = new Intent(getApplicationContext(), MainActivity.class);
-                        mainActivity.putExtra("STAND_BY_KEY", "STAND_BY_KEY");
+                        mainActivity.putExtra(ActivitiesKeys.STAND_BY_KEY, ActivitiesKeys.STAND_BY_KEY);
                         startActivity(mainActivity);
                         finish();
                     }

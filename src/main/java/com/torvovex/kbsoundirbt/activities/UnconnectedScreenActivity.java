@@ -152,7 +152,7 @@ public class UnconnectedScreenActivity extends BluetoothActivity implements BleD
      */
     public void startMainActivity(){
         Intent i = new Intent(getApplicationContext(), MainActivity.class);
-        i.putExtra("STAND_BY_KEY","STAND_BY_KEY");
+        i.putExtra(ActivitiesKeys.STAND_BY_KEY,ActivitiesKeys.STAND_BY_KEY);
         startActivity(i);
         finish();
     }
@@ -206,7 +206,7 @@ public class UnconnectedScreenActivity extends BluetoothActivity implements BleD
                     i = new Intent(getApplicationContext(), StandByScreenActivity.class);
                 }
                 // Both target screens receive the same STAND_BY_KEY extra.
-                i.putExtra("STAND_BY_KEY", "STAND_BY_KEY");
+                i.putExtra(ActivitiesKeys.STAND_BY_KEY, ActivitiesKeys.STAND_BY_KEY);
                 startActivity(i);
                 // Finished in every branch, so this screen never stays under the next one.
                 finish();
@@ -236,7 +236,7 @@ public class UnconnectedScreenActivity extends BluetoothActivity implements BleD
                 }else {
                     i = new Intent(getApplicationContext(), StandByScreenActivity.class);
                 }
-                i.putExtra("STAND_BY_KEY", "STAND_BY_KEY");
+                i.putExtra(ActivitiesKeys.STAND_BY_KEY, ActivitiesKeys.STAND_BY_KEY);
                 startActivity(i);
                 finish();
             }
@@ -758,11 +758,11 @@ public class UnconnectedScreenActivity extends BluetoothActivity implements BleD
     public void startPairActivity(String deviceName, String deviceAddress){
         Intent i = new Intent(getApplicationContext(), PasswordActivity.class);
         // This marker extra tells the receiving screen where it was started from.
-        i.putExtra("STARTING_FROM_UNCONNECTED_SCREEN", "STARTING_FROM_UNCONNECTED_SCREEN");
+        i.putExtra(ActivitiesKeys.STARTING_FROM_UNCONNECTED_SCREEN, ActivitiesKeys.STARTING_FROM_UNCONNECTED_SCREEN);
         // The device address travels under the extra named DEVICE_PASSWORD_KEY. Readers of that
         // extra get a Bluetooth address.
-        i.putExtra("DEVICE_PASSWORD_KEY", deviceAddress);
-        i.putExtra("DEVICE_NAME_KEY", deviceName);
+        i.putExtra(ActivitiesKeys.DEVICE_PASSWORD_KEY, deviceAddress);
+        i.putExtra(ActivitiesKeys.DEVICE_NAME_KEY, deviceName);
         startActivity(i);
         // Finished after starting, so back from PasswordActivity does not return here.
         finish();

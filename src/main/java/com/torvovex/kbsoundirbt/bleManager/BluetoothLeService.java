@@ -17,6 +17,7 @@ import android.os.IBinder;
 import android.os.Looper;
 
 import com.torvovex.kbsoundirbt.manager.KbSoundEventPacket;
+import com.torvovex.kbsoundirbt.manager.KbSoundGattCommands;
 import com.torvovex.kbsoundirbt.manager.KbSoundManager;
 import com.torvovex.kbsoundirbt.manager.KbSoundProtocol;
 import com.torvovex.kbsoundirbt.utils.CustomAppLog;
@@ -40,8 +41,6 @@ public class BluetoothLeService extends Service {
     /** False when the link never came up before this disconnection: the connection failed. */
     public static final String EXTRA_WAS_CONNECTED = "com.torvovex.kbsoundirbt.bleManager.EXTRA_WAS_CONNECTED";
 
-    /** What KbSoundProtocol's packet handler takes: a KbSoundEventPacket in obj. */
-    private static final int BLE_PACKET_RECIVED = 54;
     /** The boot frame is over 40 bytes and the DAB list 58; nothing joins split notifications. */
     private static final int MTU = 185;
 
@@ -177,7 +176,7 @@ public class BluetoothLeService extends Service {
                 @Override
                 public void run() {
                     if (sReceiveHandler != null) {
-                        sReceiveHandler.obtainMessage(BLE_PACKET_RECIVED, new KbSoundEventPacket(theFrame)).sendToTarget();
+                        sReceiveHandler.obtainMessage(KbSoundGattCommands.BLE_PACKET_RECIVED, new KbSoundEventPacket(theFrame)).sendToTarget();
                     }
                     broadcast(new Intent(ACTION_DATA_AVAILABLE));
                 }

@@ -84,10 +84,10 @@ public class KbSoundEventPacket {
                 }
                 isValidPacket = true;
                 // BOOT INFO INIT
-                if (mEventID == 14 && mPayload[0] == 0) {
+                if (mEventID == KbSoundGattCommands.BLE_All_Ev && mPayload[0] == KbSoundGattCommands.BLE_Get_All_Cmd_boot_info) {
                     isBootInfoEvent = true;
                     mbootInfoEventPacket = new bootInfoEventPacket();
-                } else if (mEventID == 3 && mPayload[0] == 9) {
+                } else if (mEventID == KbSoundGattCommands.BLE_DAB_Ev && mPayload[0] == KbSoundGattCommands.BLE_Dab_Service_Complete_Param) {
                     mDabServiceCompleteEventPacket = new dabServiceCompleteEventPacket();
                 }
             }

@@ -264,7 +264,7 @@ public class KbSoundProtocol {
             // Only message id 54 carries an event packet in obj; any other id is logged and
             // ignored.
             switch (what) {
-                case 54:
+                case KbSoundGattCommands.BLE_PACKET_RECIVED:
                     CustomAppLog.log("i", TAG1, "Receiving Packet");
                     KbSoundEventPacket KbSoundEventPacket = (KbSoundEventPacket) msg.obj;
                     CustomAppLog.log("e", TAG1, "Event Source: " + KbSoundEventPacket.getmSourceID());
@@ -340,42 +340,42 @@ public class KbSoundProtocol {
         // Command 0 turns units on or off. Subcommand 1 is master, 2 aux and 3 both; value 1 is
         // on, 0 off and 2 toggle. This packet is {0, 2, 1, 1}. The result comes back through
         // command 50 as stand-by event 1.
-        int commandID = 0;
+        int commandID = KbSoundGattCommands.BLE_Standby_Control_Cmd_ID;
         int payloadLength = 2;
         int dataSubCommand = 1;
         int dataValue = 1;
 
-        byte[] muteOnPac = buildCommandPacket(commandID, payloadLength, dataSubCommand, dataValue);
-        KbSoundCommandPacket KbSoundCommandPacket = new KbSoundCommandPacket(muteOnPac);
+        byte[] standByPac = buildCommandPacket(commandID, payloadLength, dataSubCommand, dataValue);
+        KbSoundCommandPacket KbSoundCommandPacket = new KbSoundCommandPacket(standByPac);
         addCommandToQueue(KbSoundCommandPacket);
-        CustomAppLog.log("i", TAG5, "TurnMasterOn Packet" + Utils.getStringFromBytes(muteOnPac));
+        CustomAppLog.log("i", TAG5, "TurnMasterOn Packet" + Utils.getStringFromBytes(standByPac));
     }
 
     public void TurnMasterOff() {
-        int commandID = 0;
+        int commandID = KbSoundGattCommands.BLE_Standby_Control_Cmd_ID;
         int payloadLength = 2;
         int dataSubCommand = 1;
         int dataValue = 0;
 
-        byte[] muteOnPac = buildCommandPacket(commandID, payloadLength, dataSubCommand, dataValue);
-        KbSoundCommandPacket KbSoundCommandPacket = new KbSoundCommandPacket(muteOnPac);
+        byte[] standByPac = buildCommandPacket(commandID, payloadLength, dataSubCommand, dataValue);
+        KbSoundCommandPacket KbSoundCommandPacket = new KbSoundCommandPacket(standByPac);
         addCommandToQueue(KbSoundCommandPacket);
-        CustomAppLog.log("i", TAG5, "TurnMasterOff Packet" + Utils.getStringFromBytes(muteOnPac));
+        CustomAppLog.log("i", TAG5, "TurnMasterOff Packet" + Utils.getStringFromBytes(standByPac));
     }
 
     /**
      * The toggle keeps no local state; the resulting state is known only from the stand-by reply.
      */
     public void ToggleMaster() {
-        int commandID = 0;
+        int commandID = KbSoundGattCommands.BLE_Standby_Control_Cmd_ID;
         int payloadLength = 2;
         int dataSubCommand = 1;
         int dataValue = 2;
 
-        byte[] muteOnPac = buildCommandPacket(commandID, payloadLength, dataSubCommand, dataValue);
-        KbSoundCommandPacket KbSoundCommandPacket = new KbSoundCommandPacket(muteOnPac);
+        byte[] standByPac = buildCommandPacket(commandID, payloadLength, dataSubCommand, dataValue);
+        KbSoundCommandPacket KbSoundCommandPacket = new KbSoundCommandPacket(standByPac);
         addCommandToQueue(KbSoundCommandPacket);
-        CustomAppLog.log("i", TAG5, "ToggleMaster Packet" + Utils.getStringFromBytes(muteOnPac));
+        CustomAppLog.log("i", TAG5, "ToggleMaster Packet" + Utils.getStringFromBytes(standByPac));
     }
 
     /*
@@ -383,39 +383,39 @@ public class KbSoundProtocol {
      */
     public void TurnAuxOn() {
         // Aux uses subcommand 2 with the same values as master.
-        int commandID = 0;
+        int commandID = KbSoundGattCommands.BLE_Standby_Control_Cmd_ID;
         int payloadLength = 2;
         int dataSubCommand = 2;
         int dataValue = 1;
 
-        byte[] muteOnPac = buildCommandPacket(commandID, payloadLength, dataSubCommand, dataValue);
-        KbSoundCommandPacket KbSoundCommandPacket = new KbSoundCommandPacket(muteOnPac);
+        byte[] standByPac = buildCommandPacket(commandID, payloadLength, dataSubCommand, dataValue);
+        KbSoundCommandPacket KbSoundCommandPacket = new KbSoundCommandPacket(standByPac);
         addCommandToQueue(KbSoundCommandPacket);
-        CustomAppLog.log("i", TAG5, "TurnAuxOn Packet" + Utils.getStringFromBytes(muteOnPac));
+        CustomAppLog.log("i", TAG5, "TurnAuxOn Packet" + Utils.getStringFromBytes(standByPac));
     }
 
     public void TurnAuxOff() {
-        int commandID = 0;
+        int commandID = KbSoundGattCommands.BLE_Standby_Control_Cmd_ID;
         int payloadLength = 2;
         int dataSubCommand = 2;
         int dataValue = 0;
 
-        byte[] muteOnPac = buildCommandPacket(commandID, payloadLength, dataSubCommand, dataValue);
-        KbSoundCommandPacket KbSoundCommandPacket = new KbSoundCommandPacket(muteOnPac);
+        byte[] standByPac = buildCommandPacket(commandID, payloadLength, dataSubCommand, dataValue);
+        KbSoundCommandPacket KbSoundCommandPacket = new KbSoundCommandPacket(standByPac);
         addCommandToQueue(KbSoundCommandPacket);
-        CustomAppLog.log("i", TAG5, "TurnAuxOff Packet" + Utils.getStringFromBytes(muteOnPac));
+        CustomAppLog.log("i", TAG5, "TurnAuxOff Packet" + Utils.getStringFromBytes(standByPac));
     }
 
     public void ToggleAux() {
-        int commandID = 0;
+        int commandID = KbSoundGattCommands.BLE_Standby_Control_Cmd_ID;
         int payloadLength = 2;
         int dataSubCommand = 2;
         int dataValue = 2;
 
-        byte[] muteOnPac = buildCommandPacket(commandID, payloadLength, dataSubCommand, dataValue);
-        KbSoundCommandPacket KbSoundCommandPacket = new KbSoundCommandPacket(muteOnPac);
+        byte[] standByPac = buildCommandPacket(commandID, payloadLength, dataSubCommand, dataValue);
+        KbSoundCommandPacket KbSoundCommandPacket = new KbSoundCommandPacket(standByPac);
         addCommandToQueue(KbSoundCommandPacket);
-        CustomAppLog.log("i", TAG5, "ToggleAux Packet" + Utils.getStringFromBytes(muteOnPac));
+        CustomAppLog.log("i", TAG5, "ToggleAux Packet" + Utils.getStringFromBytes(standByPac));
     }
 
     /*
@@ -423,39 +423,39 @@ public class KbSoundProtocol {
      */
     public void TurnBothOn() {
         // Subcommand 3 addresses master and aux together.
-        int commandID = 0;
+        int commandID = KbSoundGattCommands.BLE_Standby_Control_Cmd_ID;
         int payloadLength = 2;
         int dataSubCommand = 3;
         int dataValue = 1;
 
-        byte[] muteOnPac = buildCommandPacket(commandID, payloadLength, dataSubCommand, dataValue);
-        KbSoundCommandPacket KbSoundCommandPacket = new KbSoundCommandPacket(muteOnPac);
+        byte[] standByPac = buildCommandPacket(commandID, payloadLength, dataSubCommand, dataValue);
+        KbSoundCommandPacket KbSoundCommandPacket = new KbSoundCommandPacket(standByPac);
         addCommandToQueue(KbSoundCommandPacket);
-        CustomAppLog.log("i", TAG5, "TurnBothOn Packet" + Utils.getStringFromBytes(muteOnPac));
+        CustomAppLog.log("i", TAG5, "TurnBothOn Packet" + Utils.getStringFromBytes(standByPac));
     }
 
     public void TurnBothOff() {
-        int commandID = 0;
+        int commandID = KbSoundGattCommands.BLE_Standby_Control_Cmd_ID;
         int payloadLength = 2;
         int dataSubCommand = 3;
         int dataValue = 0;
 
-        byte[] muteOnPac = buildCommandPacket(commandID, payloadLength, dataSubCommand, dataValue);
-        KbSoundCommandPacket KbSoundCommandPacket = new KbSoundCommandPacket(muteOnPac);
+        byte[] standByPac = buildCommandPacket(commandID, payloadLength, dataSubCommand, dataValue);
+        KbSoundCommandPacket KbSoundCommandPacket = new KbSoundCommandPacket(standByPac);
         addCommandToQueue(KbSoundCommandPacket);
-        CustomAppLog.log("i", TAG5, "TurnBothOff Packet" + Utils.getStringFromBytes(muteOnPac));
+        CustomAppLog.log("i", TAG5, "TurnBothOff Packet" + Utils.getStringFromBytes(standByPac));
     }
 
     public void ToggleBothMasterAndAux() {
-        int commandID = 0;
+        int commandID = KbSoundGattCommands.BLE_Standby_Control_Cmd_ID;
         int payloadLength = 2;
         int dataSubCommand = 3;
         int dataValue = 2;
 
-        byte[] muteOnPac = buildCommandPacket(commandID, payloadLength, dataSubCommand, dataValue);
-        KbSoundCommandPacket KbSoundCommandPacket = new KbSoundCommandPacket(muteOnPac);
+        byte[] standByPac = buildCommandPacket(commandID, payloadLength, dataSubCommand, dataValue);
+        KbSoundCommandPacket KbSoundCommandPacket = new KbSoundCommandPacket(standByPac);
         addCommandToQueue(KbSoundCommandPacket);
-        CustomAppLog.log("i", TAG5, "ToggleBothMasterAndAux Packet" + Utils.getStringFromBytes(muteOnPac));
+        CustomAppLog.log("i", TAG5, "ToggleBothMasterAndAux Packet" + Utils.getStringFromBytes(standByPac));
     }
 
 
@@ -464,7 +464,7 @@ public class KbSoundProtocol {
      */
     public void muteOn() {
         // Command 1, subcommand 1: value 1 for muteOn, 0 for muteOff.
-        int commandID = 1;
+        int commandID = KbSoundGattCommands.BLE_Mute_Cmd_ID;
         int payloadLength = 2;
         int dataSubCommand = 1;
         int dataValue = 1;
@@ -476,7 +476,7 @@ public class KbSoundProtocol {
     }
 
     public void muteOff() {
-        int commandID = 1;
+        int commandID = KbSoundGattCommands.BLE_Mute_Cmd_ID;
         int payloadLength = 2;
         int dataSubCommand = 1;
         int dataValue = 0;
@@ -493,7 +493,7 @@ public class KbSoundProtocol {
     public void setVolume(int volumeValue) {
         // Command 2, subcommand 0 carries the level in one byte, so only 0..255 survives; 300 is
         // sent as 44.
-        int commandID = 2;
+        int commandID = KbSoundGattCommands.BLE_Volume_Control_Cmd_ID;
         int payloadLength = 2;
         int dataSubCommand = 0;
         int dataValue = volumeValue;
@@ -508,7 +508,7 @@ public class KbSoundProtocol {
      * Subcommands 1 and 2 step the volume and carry no value byte, so payloadLength is 1.
      */
     public void volumeUp() {
-        int commandID = 2;
+        int commandID = KbSoundGattCommands.BLE_Volume_Control_Cmd_ID;
         int payloadLength = 1;
         int dataSubCommand = 1;
 
@@ -519,7 +519,7 @@ public class KbSoundProtocol {
     }
 
     public void volumeDown() {
-        int commandID = 2;
+        int commandID = KbSoundGattCommands.BLE_Volume_Control_Cmd_ID;
         int payloadLength = 1;
         int dataSubCommand = 2;
 
@@ -535,7 +535,7 @@ public class KbSoundProtocol {
     public void setEqualizerMode(EqualizerEnum equalizerEnum) {
         // Command 3, subcommand 0, with the id from getEqualizerId; EQ_Off sends 0. Audio event 3,
         // or event 0 for all audio info, reports it back.
-        int commandID = 3;
+        int commandID = KbSoundGattCommands.BLE_EQ_Control_Cmd_ID;
         int payloadLength = 2;
         int dataSubCommand = 0;
         int dataValue = getEqualizerId(equalizerEnum);
@@ -553,7 +553,7 @@ public class KbSoundProtocol {
     public void setChannel(ChannelEnum channelEnum) {
         // Command 4, subcommand 0, with the id from getChannelId. FM, BT and DAB arm a 3000 ms
         // timer in sendSetCommand, cancelled when audio event 2 reports that channel.
-        int commandID = 4;
+        int commandID = KbSoundGattCommands.BLE_Channel_Control_Cmd_ID;
         int payloadLength = 2;
         int dataSubCommand = 0;
         int dataValue = getChannelId(channelEnum);
@@ -568,7 +568,7 @@ public class KbSoundProtocol {
      * Subcommands 1 and 2 step the channel without an id and arm no timeout.
      */
     public void increaseChannel() {
-        int commandID = 4;
+        int commandID = KbSoundGattCommands.BLE_Channel_Control_Cmd_ID;
         int payloadLength = 1;
         int dataSubCommand = 1;
 
@@ -579,7 +579,7 @@ public class KbSoundProtocol {
     }
 
     public void decreaseChannel() {
-        int commandID = 4;
+        int commandID = KbSoundGattCommands.BLE_Channel_Control_Cmd_ID;
         int payloadLength = 1;
         int dataSubCommand = 2;
 
@@ -599,7 +599,7 @@ public class KbSoundProtocol {
         // Command 5, subcommand 0. The eight payload bytes are subcommand, context flag, volume,
         // channel, DAB service, FM low, FM high and equalizer. Volume and DAB service are cut to
         // one byte each.
-        int commandID = 5;
+        int commandID = KbSoundGattCommands.BLE_Ideal_Control_Cmd_ID;
         int payloadLength = 8;
         int dataSubCommand = 0;
         int dataContext = hasIdealMode ? 1 : 0;
@@ -651,7 +651,7 @@ public class KbSoundProtocol {
                         String theCurrentFmFrequency,EqualizerEnum currentEqualizerModeEnum) {
 
         // Same layout as saveIdeal with subcommand 1, except the FM bytes are high then low.
-        int commandID = 5;
+        int commandID = KbSoundGattCommands.BLE_Ideal_Control_Cmd_ID;
         int payloadLength = 8;
         int dataSubCommand = 1;
 
@@ -711,7 +711,7 @@ public class KbSoundProtocol {
     public void play() {
         // Command 7 playback subcommands: 5 play, 6 pause, 7 toggle, 8 stop, 9 next, 10 previous.
         // None carries a value.
-        int commandID = 7;
+        int commandID = KbSoundGattCommands.BLE_Playback_Control_Cmd_ID;
         int payloadLength = 1;
         int dataSubCommand = 5;
 
@@ -724,7 +724,7 @@ public class KbSoundProtocol {
     }
 
     public void pause() {
-        int commandID = 7;
+        int commandID = KbSoundGattCommands.BLE_Playback_Control_Cmd_ID;
         int payloadLength = 1;
         int dataSubCommand = 6;
 
@@ -738,7 +738,7 @@ public class KbSoundProtocol {
     }
 
     public void playPauseToggle() {
-        int commandID = 7;
+        int commandID = KbSoundGattCommands.BLE_Playback_Control_Cmd_ID;
         int payloadLength = 1;
         int dataSubCommand = 7;
 
@@ -752,7 +752,7 @@ public class KbSoundProtocol {
     }
 
     public void stop() {
-        int commandID = 7;
+        int commandID = KbSoundGattCommands.BLE_Playback_Control_Cmd_ID;
         int payloadLength = 1;
         int dataSubCommand = 8;
 
@@ -766,7 +766,7 @@ public class KbSoundProtocol {
     }
 
     public void nextTrack() {
-        int commandID = 7;
+        int commandID = KbSoundGattCommands.BLE_Playback_Control_Cmd_ID;
         int payloadLength = 1;
         int dataSubCommand = 9;
 
@@ -780,7 +780,7 @@ public class KbSoundProtocol {
     }
 
     public void previousTrack() {
-        int commandID = 7;
+        int commandID = KbSoundGattCommands.BLE_Playback_Control_Cmd_ID;
         int payloadLength = 1;
         int dataSubCommand = 10;
 
@@ -799,7 +799,7 @@ public class KbSoundProtocol {
     public void tuneDabService(int numberOfService) {
         // Command 8: subcommand 0 tunes the given service index, cut to one byte; 1 and 2 scan, 3
         // reset, 4 update.
-        int commandID = 8;
+        int commandID = KbSoundGattCommands.BLE_DAB_Tuner_Control_Cmd_ID;
         int payloadLength = 2;
         int dataSubCommand = 0;
         int dataSaveTuneService = numberOfService;
@@ -814,7 +814,7 @@ public class KbSoundProtocol {
     }
 
     public void scanUpDabService() {
-        int commandID = 8;
+        int commandID = KbSoundGattCommands.BLE_DAB_Tuner_Control_Cmd_ID;
         int payloadLength = 1;
         int dataSubCommand = 1;
 
@@ -829,7 +829,7 @@ public class KbSoundProtocol {
     }
 
     public void scanDwonDabService() {
-        int commandID = 8;
+        int commandID = KbSoundGattCommands.BLE_DAB_Tuner_Control_Cmd_ID;
         int payloadLength = 1;
         int dataSubCommand = 2;
 
@@ -844,7 +844,7 @@ public class KbSoundProtocol {
     }
 
     public void resetDab() {
-        int commandID = 8;
+        int commandID = KbSoundGattCommands.BLE_DAB_Tuner_Control_Cmd_ID;
         int payloadLength = 1;
         int dataSubCommand = 3;
 
@@ -858,7 +858,7 @@ public class KbSoundProtocol {
     }
 
     public void updateDab() {
-        int commandID = 8;
+        int commandID = KbSoundGattCommands.BLE_DAB_Tuner_Control_Cmd_ID;
         int payloadLength = 1;
         int dataSubCommand = 4;
 
@@ -876,7 +876,7 @@ public class KbSoundProtocol {
      */
     public void tuneFmStation(String theTuneFmFreq) {
         // Command 9, subcommand 0, with two frequency bytes, so payloadLength is 3.
-        int commandID = 9;
+        int commandID = KbSoundGattCommands.BLE_FM_Tuner_Control_Cmd_ID;
         int payloadLength = 3;
         int dataSubCommand = 0;
         String[] theSeparatedFreq = theTuneFmFreq.split("\\.");
@@ -907,7 +907,7 @@ public class KbSoundProtocol {
      * Subcommands 1 and 2 scan up and down with no value.
      */
     public void scanUpFmStation() {
-        int commandID = 9;
+        int commandID = KbSoundGattCommands.BLE_FM_Tuner_Control_Cmd_ID;
         int payloadLength = 1;
         int dataSubCommand = 1;
 
@@ -920,7 +920,7 @@ public class KbSoundProtocol {
     }
 
     public void scanDownFmStation() {
-        int commandID = 9;
+        int commandID = KbSoundGattCommands.BLE_FM_Tuner_Control_Cmd_ID;
         int payloadLength = 1;
         int dataSubCommand = 2;
 
@@ -931,7 +931,7 @@ public class KbSoundProtocol {
     }
 
     public void setFmScanLevel(ScanLevelEnum scanLevel) {
-        int commandID = 9;
+        int commandID = KbSoundGattCommands.BLE_FM_Tuner_Control_Cmd_ID;
         int payloadLength = 2;
         int dataSubCommand = 3;
 
@@ -966,7 +966,7 @@ public class KbSoundProtocol {
      * FM event 7.
      */
     public void setFmForcedMonoOn() {
-        int commandID = 9;
+        int commandID = KbSoundGattCommands.BLE_FM_Tuner_Control_Cmd_ID;
         int payloadLength = 2;
         int dataSubCommand = 4;
         int dataForecdMono = 1;
@@ -978,7 +978,7 @@ public class KbSoundProtocol {
     }
 
     public void setFmForcedMonoOff() {
-        int commandID = 9;
+        int commandID = KbSoundGattCommands.BLE_FM_Tuner_Control_Cmd_ID;
         int payloadLength = 2;
         int dataSubCommand = 4;
         int dataForecdMono = 0;
@@ -994,7 +994,7 @@ public class KbSoundProtocol {
      */
     public void selectDabFavorite(int dabServiceFavorite) {
         // Command 10: subcommand 0 selects a DAB favorite by index; 1 and 2 step through them.
-        int commandID = 10;
+        int commandID = KbSoundGattCommands.BLE_DAB_Tuner_Favorites_Control_Cmd_ID;
         int payloadLength = 2;
         int dataSubCommand = 0;
         int dataDabFavoriteSelect  = dabServiceFavorite;
@@ -1005,7 +1005,7 @@ public class KbSoundProtocol {
     }
 
     public void nextDabFavorite() {
-        int commandID = 10;
+        int commandID = KbSoundGattCommands.BLE_DAB_Tuner_Favorites_Control_Cmd_ID;
         int payloadLength = 1;
         int dataSubCommand = 1;
 
@@ -1016,7 +1016,7 @@ public class KbSoundProtocol {
     }
 
     public void previousDabFavorite() {
-        int commandID = 10;
+        int commandID = KbSoundGattCommands.BLE_DAB_Tuner_Favorites_Control_Cmd_ID;
         int payloadLength = 1;
         int dataSubCommand = 2;
 
@@ -1031,7 +1031,7 @@ public class KbSoundProtocol {
      */
     public void fmTuneMemory(int fmMemoryStation) {
         // Command 11: subcommand 0 tunes an FM memory slot by index; 1 and 2 step through them.
-        int commandID = 11;
+        int commandID = KbSoundGattCommands.BLE_FM_Tuner_Memories_Control_Cmd_ID;
         int payloadLength = 2;
         int dataSubCommand = 0;
         int dataFmMemoryStation = fmMemoryStation;
@@ -1042,7 +1042,7 @@ public class KbSoundProtocol {
     }
 
     public void fmMemoryUp() {
-        int commandID = 11;
+        int commandID = KbSoundGattCommands.BLE_FM_Tuner_Memories_Control_Cmd_ID;
         int payloadLength = 1;
         int dataSubCommand = 1;
         byte[] fmMemoryUp = buildCommandPacket(commandID, payloadLength, dataSubCommand);
@@ -1053,7 +1053,7 @@ public class KbSoundProtocol {
     }
 
     public void fmMemoryDown() {
-        int commandID = 11;
+        int commandID = KbSoundGattCommands.BLE_FM_Tuner_Memories_Control_Cmd_ID;
         int payloadLength = 1;
         int dataSubCommand = 2;
         byte[] fmMemoryDown = buildCommandPacket(commandID, payloadLength, dataSubCommand);
@@ -1069,7 +1069,7 @@ public class KbSoundProtocol {
     public void autoPowerOnMasterControl(boolean status) {
         // Command 12: subcommand 0 is master and 1 aux, and value 1 enables. getAutoPowerState
         // reads it back as auto-power event 8.
-        int commandID = 12;
+        int commandID = KbSoundGattCommands.BLE_AutoPowerOn_Control_Cmd_ID;
         int payloadLength = 2;
         int dataSubCommand = 0;
         int dataAutoPowerOnMasterStatus = status ? 1 :0;
@@ -1083,7 +1083,7 @@ public class KbSoundProtocol {
     }
 
     public void autoPowerOnAuxControl(boolean status) {
-        int commandID = 12;
+        int commandID = KbSoundGattCommands.BLE_AutoPowerOn_Control_Cmd_ID;
         int payloadLength = 2;
         int dataSubCommand = 1;
         int dataAutoPowerOnAuxStatus = status ? 1 :0;
@@ -1106,7 +1106,7 @@ public class KbSoundProtocol {
 
         // Command 14, subcommand 0. payloadLength 7 covers subcommand, master flag, volume,
         // channel, DAB service, FM low and FM high. Text without a dot sends nothing.
-        int commandID = 14;
+        int commandID = KbSoundGattCommands.BLE_Keep_Tuner_On_Cmd_ID;
         int payloadLength = 7;
         int dataSubCommand = 0;
         int dataMasterOn = theMasterStatus ? 1 : 0;
@@ -1150,7 +1150,7 @@ public class KbSoundProtocol {
         // Command 15, subcommand 0, with the password as UTF-8 bytes. Every Java platform must
         // support UTF-8, so the fallback branch is not expected to run. The length counts bytes,
         // not chars, so an accented letter adds two. It is cut to 8 bits in the header.
-        int commandId = 15;
+        int commandId = KbSoundGattCommands.BLE_Bluetooth_Cmd_ID;
 
         byte[] passwordByteArray = password.getBytes();
         try{
@@ -1179,7 +1179,7 @@ public class KbSoundProtocol {
      */
     public void setBluetoothId(String bluetoothId) {
 
-        int commandId = 15;
+        int commandId = KbSoundGattCommands.BLE_Bluetooth_Cmd_ID;
 
         byte[] bluetoothIdByteArray = bluetoothId.getBytes();
         try{
@@ -1206,7 +1206,7 @@ public class KbSoundProtocol {
      * Command 15, subcommand 5, with no value.
      */
     public void disconnectAd2p() {
-        int commandID = 15;
+        int commandID = KbSoundGattCommands.BLE_Bluetooth_Cmd_ID;
         int payloadLength = 1;
         int dataSubCommand = 5;
 
@@ -1225,7 +1225,7 @@ public class KbSoundProtocol {
     public void setOutputMode(OutputModeEnum outputModeEnum) {
         // Command 16 output settings: subcommand 0 mode, 1 level, 2 impedance, 3 aux. Each switch
         // writes the byte its convertByteTo counterpart reads back, so both must change together.
-        int commandId = 16;
+        int commandId = KbSoundGattCommands.BLE_Output_Cmd_ID;
         int payloadLength = 2;
         int dataSubCommand = 0;
 
@@ -1244,7 +1244,7 @@ public class KbSoundProtocol {
     }
 
     public void setOutputLevel(OutputLevelEnum outputLevelEnum) {
-        int commandId = 16;
+        int commandId = KbSoundGattCommands.BLE_Output_Cmd_ID;
         int payloadLength = 2;
         int dataSubCommand = 1;
 
@@ -1265,7 +1265,7 @@ public class KbSoundProtocol {
     }
 
     public void setOutputImpedence(OutputImpedanceEnum outputImpedanceEnum) {
-        int commandId = 16;
+        int commandId = KbSoundGattCommands.BLE_Output_Cmd_ID;
         int payloadLength = 2;
         int dataSubCommand = 2;
 
@@ -1287,7 +1287,7 @@ public class KbSoundProtocol {
     }
 
     public void setOutputAuxCommand(OutputAuxEnum outputAuxEnum) {
-        int commandId = 16;
+        int commandId = KbSoundGattCommands.BLE_Output_Cmd_ID;
         int payloadLength = 2;
         int dataSubCommand = 3;
 
@@ -1312,7 +1312,7 @@ public class KbSoundProtocol {
     public void setInputMode(int inputIndex, InputModeEnum inputModeEnum) {
         // Command 17: the payload is subcommand, input index and value. The index is one byte, so
         // it must be 0..255.
-        int commandId = 17;
+        int commandId = KbSoundGattCommands.BLE_Line_Input_Cmd_ID;
         int payloadLength = 3;
         int dataSubCommand = 0;
 
@@ -1336,7 +1336,7 @@ public class KbSoundProtocol {
     }
 
     public void setInputLevel(int inputIndex, InputLevelEnum inputLevelEnum) {
-        int commandId = 17;
+        int commandId = KbSoundGattCommands.BLE_Line_Input_Cmd_ID;
         int payloadLength = 3;
         int dataSubCommand = 1;
 
@@ -1379,7 +1379,7 @@ public class KbSoundProtocol {
      * 0x42}.
      */
     public void setInputLabel(int inputIndex, String inputLabel) {
-        int commandId = 17;
+        int commandId = KbSoundGattCommands.BLE_Line_Input_Cmd_ID;
         int subcommand = 2;
 
         byte [] firstArray = new byte[1];
@@ -1390,14 +1390,14 @@ public class KbSoundProtocol {
         System.arraycopy(secondArray, 0, byteArray, firstArray.length, secondArray.length);
         int payloadLength = byteArray.length+1;
 
-        byte[] setInputLevel = buildCommandPackeWithByteArray(commandId,
+        byte[] setInputLabel = buildCommandPackeWithByteArray(commandId,
                 payloadLength,
                 subcommand,
                 byteArray);
 
-        KbSoundCommandPacket kbSoundCommandPacket = new KbSoundCommandPacket(setInputLevel);
+        KbSoundCommandPacket kbSoundCommandPacket = new KbSoundCommandPacket(setInputLabel);
         addCommandToQueue(kbSoundCommandPacket);
-        CustomAppLog.log("i", TAG5, "setInputLevel Packet" + Utils.getStringFromBytes(setInputLevel));
+        CustomAppLog.log("i", TAG5, "setInputLabel Packet" + Utils.getStringFromBytes(setInputLabel));
     }
 
     /*
@@ -1407,7 +1407,7 @@ public class KbSoundProtocol {
     public void setIRStatusCommand(boolean status) {
         // Command 18: subcommand 0 sets the enable flag, 1 the mode with no value, 255 reset.
         // getIRStaus reads the flag back.
-        int commandID = 18;
+        int commandID = KbSoundGattCommands.BLE_IR_Cmd_ID;
         int payloadLength = 2;
         int dataSubCommand = 0;
         int dataIRStatus = status ? 1 :0;
@@ -1421,7 +1421,7 @@ public class KbSoundProtocol {
     }
 
     public void setIRMode() {
-        int commandID = 18;
+        int commandID = KbSoundGattCommands.BLE_IR_Cmd_ID;
         int payloadLength = 1;
         int dataSubCommand = 1;
 
@@ -1434,7 +1434,7 @@ public class KbSoundProtocol {
     }
 
     public void resetIR() {
-        int commandID = 18;
+        int commandID = KbSoundGattCommands.BLE_IR_Cmd_ID;
         int payloadLength = 1;
         int dataSubCommand = 255;
 
@@ -1452,7 +1452,7 @@ public class KbSoundProtocol {
     public void getMasterStandByState() {
         // Command 50 reads stand-by state with the same subcommands as command 0. Only this master
         // request arms a timeout, cancelled by stand-by event 1.
-        int commandID = 50;
+        int commandID = KbSoundGattCommands.BLE_Get_Standby_Cmd_ID;
         int payloadLength = 1;
         int dataSubCommand = 1;
 
@@ -1466,7 +1466,7 @@ public class KbSoundProtocol {
         Aux Get StandBy State
      */
     public void getAuxStandByState() {
-        int commandID = 50;
+        int commandID = KbSoundGattCommands.BLE_Get_Standby_Cmd_ID;
         int payloadLength = 1;
         int dataSubCommand = 2;
 
@@ -1480,7 +1480,7 @@ public class KbSoundProtocol {
         Both Get StandBy State
      */
     public void getBothStandByState() {
-        int commandID = 50;
+        int commandID = KbSoundGattCommands.BLE_Get_Standby_Cmd_ID;
         int payloadLength = 1;
         int dataSubCommand = 3;
 
@@ -1496,7 +1496,7 @@ public class KbSoundProtocol {
     public void getAllAudioInfo() {
         // Command 51 audio reads: 0 all info, 1 volume, 2 channel, 3 equalizer, 4 mask.
         // Subcommands 0 and 4 arm timeouts, cancelled by audio events 0 and 4.
-        int commandID = 51;
+        int commandID = KbSoundGattCommands.BLE_Get_Audio_Cmd;
         int payloadLength = 1;
         int dataSubCommand = 0;
 
@@ -1507,7 +1507,7 @@ public class KbSoundProtocol {
     }
 
     public void getVolume() {
-        int commandID = 51;
+        int commandID = KbSoundGattCommands.BLE_Get_Audio_Cmd;
         int payloadLength = 1;
         int dataSubCommand = 1;
 
@@ -1518,7 +1518,7 @@ public class KbSoundProtocol {
     }
 
     public void getChannel() {
-        int commandID = 51;
+        int commandID = KbSoundGattCommands.BLE_Get_Audio_Cmd;
         int payloadLength = 1;
         int dataSubCommand = 2;
 
@@ -1529,7 +1529,7 @@ public class KbSoundProtocol {
     }
 
     public void getEqualizerMode() {
-        int commandID = 51;
+        int commandID = KbSoundGattCommands.BLE_Get_Audio_Cmd;
         int payloadLength = 1;
         int dataSubCommand = 3;
 
@@ -1540,7 +1540,7 @@ public class KbSoundProtocol {
     }
 
     public void getEqualizerMask() {
-        int commandID = 51;
+        int commandID = KbSoundGattCommands.BLE_Get_Audio_Cmd;
         int payloadLength = 1;
         int dataSubCommand = 4;
 
@@ -1554,7 +1554,7 @@ public class KbSoundProtocol {
         Dab Get Command
      */
     public void getAllDabInfo() {
-        int commandID = 52;
+        int commandID = KbSoundGattCommands.BLE_Get_DAB_Cmd;
         int payloadLength = 1;
         int dataSubCommand = 0;
 
@@ -1574,7 +1574,7 @@ public class KbSoundProtocol {
      * Arms the DAB service timeout, which DAB event 1 cancels.
      */
     public void getDabService() {
-        int commandID = 52;
+        int commandID = KbSoundGattCommands.BLE_Get_DAB_Cmd;
         int payloadLength = 1;
         int dataSubCommand = 1;
 
@@ -1588,7 +1588,7 @@ public class KbSoundProtocol {
      * Its reply, DAB event 2, queues getDabAllServices when the count is positive.
      */
     public void getDabNumServices() {
-        int commandID = 52;
+        int commandID = KbSoundGattCommands.BLE_Get_DAB_Cmd;
         int payloadLength = 1;
         int dataSubCommand = 2;
 
@@ -1602,7 +1602,7 @@ public class KbSoundProtocol {
      * Arms the DAB info timeout, which DAB event 3 cancels.
      */
     public void getDabInfo() {
-        int commandID = 52;
+        int commandID = KbSoundGattCommands.BLE_Get_DAB_Cmd;
         int payloadLength = 1;
         int dataSubCommand = 3;
 
@@ -1617,7 +1617,7 @@ public class KbSoundProtocol {
     }
 
     public void getDabNumInternalFavorite() {
-        int commandID = 52;
+        int commandID = KbSoundGattCommands.BLE_Get_DAB_Cmd;
         int payloadLength = 1;
         int dataSubCommand = 5;
 
@@ -1631,7 +1631,7 @@ public class KbSoundProtocol {
      * Arms the DAB ready timeout. DAB event 6 carries the ready flag and the service count.
      */
     public void getDabReadyStatus() {
-        int commandID = 52;
+        int commandID = KbSoundGattCommands.BLE_Get_DAB_Cmd;
         int payloadLength = 1;
         int dataSubCommand = 6;
 
@@ -1645,7 +1645,7 @@ public class KbSoundProtocol {
      * Arms the next-service timeout, which DAB event 7 cancels.
      */
     public void getDabNextService() {
-        int commandID = 52;
+        int commandID = KbSoundGattCommands.BLE_Get_DAB_Cmd;
         int payloadLength = 1;
         int dataSubCommand = 7;
 
@@ -1663,7 +1663,7 @@ public class KbSoundProtocol {
      * Arms the previous-service timeout, which DAB event 8 cancels.
      */
     public void getDabPreviousService() {
-        int commandID = 52;
+        int commandID = KbSoundGattCommands.BLE_Get_DAB_Cmd;
         int payloadLength = 1;
         int dataSubCommand = 8;
 
@@ -1682,7 +1682,7 @@ public class KbSoundProtocol {
      * event 9, which carries the current, next and previous service together.
      */
     public void getDabAllServices(int index) {
-        int commandID = 52;
+        int commandID = KbSoundGattCommands.BLE_Get_DAB_Cmd;
         int payloadLength = 1;
         int dataSubCommand = 9;
 
@@ -1699,7 +1699,7 @@ public class KbSoundProtocol {
     public void getAllFmInfo() {
         // Command 53 FM reads. Subcommand 0 arms the all-FM-info timeout and 3 the RDS timeout;
         // the others arm nothing.
-        int commandID = 53;
+        int commandID = KbSoundGattCommands.BLE_Get_FM_Cmd;
         int payloadLength = 1;
         int dataSubCommand = 0;
 
@@ -1710,7 +1710,7 @@ public class KbSoundProtocol {
     }
 
     public void getFmStation() {
-        int commandID = 53;
+        int commandID = KbSoundGattCommands.BLE_Get_FM_Cmd;
         int payloadLength = 1;
         int dataSubCommand = 1;
 
@@ -1721,7 +1721,7 @@ public class KbSoundProtocol {
     }
 
     public void getFmMemory() {
-        int commandID = 53;
+        int commandID = KbSoundGattCommands.BLE_Get_FM_Cmd;
         int payloadLength = 1;
         int dataSubCommand = 2;
 
@@ -1732,7 +1732,7 @@ public class KbSoundProtocol {
     }
 
     public void getFmRDS() {
-        int commandID = 53;
+        int commandID = KbSoundGattCommands.BLE_Get_FM_Cmd;
         int payloadLength = 1;
         int dataSubCommand = 3;
 
@@ -1747,7 +1747,7 @@ public class KbSoundProtocol {
     }
 
     public void getFmScanLevel() {
-        int commandID = 53;
+        int commandID = KbSoundGattCommands.BLE_Get_FM_Cmd;
         int payloadLength = 1;
         int dataSubCommand = 4;
 
@@ -1758,7 +1758,7 @@ public class KbSoundProtocol {
     }
 
     public void getInternalMemoryNumber() {
-        int commandID = 53;
+        int commandID = KbSoundGattCommands.BLE_Get_FM_Cmd;
         int payloadLength = 1;
         int dataSubCommand = 5;
 
@@ -1769,7 +1769,7 @@ public class KbSoundProtocol {
     }
 
     public void getFmReady() {
-        int commandID = 53;
+        int commandID = KbSoundGattCommands.BLE_Get_FM_Cmd;
         int payloadLength = 1;
         int dataSubCommand = 6;
 
@@ -1780,7 +1780,7 @@ public class KbSoundProtocol {
     }
 
     public void getFmForcedMonoState() {
-        int commandID = 53;
+        int commandID = KbSoundGattCommands.BLE_Get_FM_Cmd;
         int payloadLength = 1;
         int dataSubCommand = 7;
 
@@ -1794,7 +1794,7 @@ public class KbSoundProtocol {
      * Command 54, answered by auto-power event 8.
      */
     public void getAutoPowerState() {
-        int commandID = 54;
+        int commandID = KbSoundGattCommands.BLE_Get_AutoPowerOn_Cmd;
         int payloadLength = 1;
         int dataSubCommand = 0;
 
@@ -1812,7 +1812,7 @@ public class KbSoundProtocol {
      * Command 55, answered by event 5 with the same fields saveIdeal writes.
      */
     public void getIdealParameters() {
-        int commandID = 55;
+        int commandID = KbSoundGattCommands.BLE_Get_Ideal_Parameters_Cmd;
         int payloadLength = 1;
         int dataSubCommand = 0;
 
@@ -1827,7 +1827,7 @@ public class KbSoundProtocol {
      */
     public void getTrackInfo() {
         // Command 56: 1 track, 2 artist, 3 album, answered by playback event 6 with the raw text.
-        int commandID = 56;
+        int commandID = KbSoundGattCommands.BLE_Get_Playback_Info_Cmd;
         int payloadLength = 1;
         int dataSubCommand = 1;
 
@@ -1838,7 +1838,7 @@ public class KbSoundProtocol {
     }
 
     public void getArtistInfo() {
-        int commandID = 56;
+        int commandID = KbSoundGattCommands.BLE_Get_Playback_Info_Cmd;
         int payloadLength = 1;
         int dataSubCommand = 2;
 
@@ -1849,7 +1849,7 @@ public class KbSoundProtocol {
     }
 
     public void getAlbumInfo() {
-        int commandID = 56;
+        int commandID = KbSoundGattCommands.BLE_Get_Playback_Info_Cmd;
         int payloadLength = 1;
         int dataSubCommand = 3;
 
@@ -1865,7 +1865,7 @@ public class KbSoundProtocol {
     public void getBluetoothPassword() {
         // Command 57 Bluetooth reads: 0 password, 1 id, 2 remote id, 3 link status, 5 A2DP status.
         // Subcommands 0, 2 and 3 arm timeouts.
-        int commandID = 57;
+        int commandID = KbSoundGattCommands.BLE_Get_Bluetooth_Cmd;
         int payloadLength = 1;
         int dataSubCommand = 0;
 
@@ -1880,7 +1880,7 @@ public class KbSoundProtocol {
     }
 
     public void getBluetoothId() {
-        int commandID = 57;
+        int commandID = KbSoundGattCommands.BLE_Get_Bluetooth_Cmd;
         int payloadLength = 1;
         int dataSubCommand = 1;
 
@@ -1895,7 +1895,7 @@ public class KbSoundProtocol {
     }
 
     public void getRemoteId() {
-        int commandID = 57;
+        int commandID = KbSoundGattCommands.BLE_Get_Bluetooth_Cmd;
         int payloadLength = 1;
         int dataSubCommand = 2;
 
@@ -1906,7 +1906,7 @@ public class KbSoundProtocol {
     }
 
     public void getLinkStatus() {
-        int commandID = 57;
+        int commandID = KbSoundGattCommands.BLE_Get_Bluetooth_Cmd;
         int payloadLength = 1;
         int dataSubCommand = 3;
 
@@ -1921,7 +1921,7 @@ public class KbSoundProtocol {
     }
 
     public void getA2DpCompleteStatus() {
-        int commandID = 57;
+        int commandID = KbSoundGattCommands.BLE_Get_Bluetooth_Cmd;
         int payloadLength = 1;
         int dataSubCommand = 5;
 
@@ -1941,7 +1941,7 @@ public class KbSoundProtocol {
      */
     public void checkPassword(String password) {
 
-        int commandId = 57;
+        int commandId = KbSoundGattCommands.BLE_Get_Bluetooth_Cmd;
 
         byte[] passwordByteArray = password.getBytes();
         try{
@@ -1953,16 +1953,16 @@ public class KbSoundProtocol {
         int payloadLength = passwordByteArray.length + 1;
         int dataSubCommand = 4;
 
-        byte[] setBluetoothPassword =
+        byte[] checkPasswordPac =
                 buildCommandPackeWithByteArray(commandId,
                         payloadLength,
                         dataSubCommand,
                         passwordByteArray);
 
-        KbSoundCommandPacket kbSoundCommandPacket = new KbSoundCommandPacket(setBluetoothPassword);
+        KbSoundCommandPacket kbSoundCommandPacket = new KbSoundCommandPacket(checkPasswordPac);
         addCommandToQueue(kbSoundCommandPacket);
         // the packet carries the password, so only its size is logged
-        CustomAppLog.log("i", TAG5, "checkPassword Packet length: " + setBluetoothPassword.length);
+        CustomAppLog.log("i", TAG5, "checkPassword Packet length: " + checkPasswordPac.length);
     }
 
     /*
@@ -1970,14 +1970,14 @@ public class KbSoundProtocol {
      */
     public void getKeepSoundOnState() {
         // Command 58, answered by keep-sound-on event 9.
-        int commandID = 58;
+        int commandID = KbSoundGattCommands.BLE_Get_Keep_Sound_On_Cmd;
         int payloadLength = 1;
         int dataSubCommand = 0;
 
-        byte[] keepTurnOn = buildCommandPacket(commandID, payloadLength, dataSubCommand);
-        KbSoundCommandPacket kbSoundCommandPacket = new KbSoundCommandPacket(keepTurnOn);
+        byte[] keepSoundOnPac = buildCommandPacket(commandID, payloadLength, dataSubCommand);
+        KbSoundCommandPacket kbSoundCommandPacket = new KbSoundCommandPacket(keepSoundOnPac);
         addCommandToQueue(kbSoundCommandPacket);
-        CustomAppLog.log("i", TAG5, "getKeepTurnOnState Packet" + Utils.getStringFromBytes(keepTurnOn));
+        CustomAppLog.log("i", TAG5, "getKeepTurnOnState Packet" + Utils.getStringFromBytes(keepSoundOnPac));
         KbSoundDevice device = KbSoundManager.getInstance().getCurrentSelectedKbSoundDevice();
         if (device != null) {
             device.getInitState().setKeepSoundOnInitialized(true);
@@ -1990,7 +1990,7 @@ public class KbSoundProtocol {
     public void getModelAndFirmware() {
         // Command 59: 0 model and firmware, 1 model, 2 firmware. All three arm timeouts, cancelled
         // by device-info event 10.
-        int commandID = 59;
+        int commandID = KbSoundGattCommands.BLE_Get_Device_Info_Cmd;
         int payloadLength = 1;
         int dataSubCommand = 0;
 
@@ -2001,7 +2001,7 @@ public class KbSoundProtocol {
     }
 
     public void getModel() {
-        int commandID = 59;
+        int commandID = KbSoundGattCommands.BLE_Get_Device_Info_Cmd;
         int payloadLength = 1;
         int dataSubCommand = 1;
 
@@ -2012,7 +2012,7 @@ public class KbSoundProtocol {
     }
 
     public void getFirmware() {
-        int commandID = 59;
+        int commandID = KbSoundGattCommands.BLE_Get_Device_Info_Cmd;
         int payloadLength = 1;
         int dataSubCommand = 2;
 
@@ -2027,7 +2027,7 @@ public class KbSoundProtocol {
      */
     public void getOutputMode() {
         // Command 60 mirrors command 16's subcommands and is answered by output event 11.
-        int commandId = 60;
+        int commandId = KbSoundGattCommands.BLE_Get_Output_Cmd;
         int payloadLength = 1;
         int dataSubCommand = 0;
 
@@ -2043,7 +2043,7 @@ public class KbSoundProtocol {
     }
 
     public void getOutputLevel() {
-        int commandId = 60;
+        int commandId = KbSoundGattCommands.BLE_Get_Output_Cmd;
         int payloadLength = 1;
         int dataSubCommand = 1;
 
@@ -2059,27 +2059,27 @@ public class KbSoundProtocol {
     }
 
     public void getOutputImpedence() {
-        int commandId = 60;
+        int commandId = KbSoundGattCommands.BLE_Get_Output_Cmd;
         int payloadLength = 1;
         int dataSubCommand = 2;
 
-        byte [] getOutputLevel = buildCommandPacket(commandId, payloadLength, dataSubCommand);
+        byte [] getOutputImpedence = buildCommandPacket(commandId, payloadLength, dataSubCommand);
 
-        KbSoundCommandPacket kbsoundCommand = new KbSoundCommandPacket(getOutputLevel);
+        KbSoundCommandPacket kbsoundCommand = new KbSoundCommandPacket(getOutputImpedence);
         addCommandToQueue(kbsoundCommand);
-        CustomAppLog.log("i", TAG5, "getOutputImpedence Packet" + Utils.getStringFromBytes(getOutputLevel));
+        CustomAppLog.log("i", TAG5, "getOutputImpedence Packet" + Utils.getStringFromBytes(getOutputImpedence));
     }
 
     public void getOutputAux() {
-        int commandId = 60;
+        int commandId = KbSoundGattCommands.BLE_Get_Output_Cmd;
         int payloadLength = 1;
         int dataSubCommand = 3;
 
-        byte [] getOutputLevel = buildCommandPacket(commandId, payloadLength, dataSubCommand);
+        byte [] getOutputAux = buildCommandPacket(commandId, payloadLength, dataSubCommand);
 
-        KbSoundCommandPacket kbsoundCommand = new KbSoundCommandPacket(getOutputLevel);
+        KbSoundCommandPacket kbsoundCommand = new KbSoundCommandPacket(getOutputAux);
         addCommandToQueue(kbsoundCommand);
-        CustomAppLog.log("i", TAG5, "getOutputAux Packet" + Utils.getStringFromBytes(getOutputLevel));
+        CustomAppLog.log("i", TAG5, "getOutputAux Packet" + Utils.getStringFromBytes(getOutputAux));
         KbSoundDevice device = KbSoundManager.getInstance().getCurrentSelectedKbSoundDevice();
         if (device != null) {
             device.getInitState().setOutputAuxInitialized(true);
@@ -2092,7 +2092,7 @@ public class KbSoundProtocol {
     public void getInputLineCount() {
         // Command 61, subcommand 255, asks for the number of line inputs. Input event 12 answers
         // with the same 255.
-        int commandId = 61;
+        int commandId = KbSoundGattCommands.BLE_Get_Line_Input_Cmd;
         int payloadLength = 1;
         int dataSubCommand = 255;
 
@@ -2111,7 +2111,7 @@ public class KbSoundProtocol {
      * Subcommand 0 mode, 1 level, 2 label. Replies carry the input index as param1.
      */
     public void getInputMode() {
-        int commandId = 61;
+        int commandId = KbSoundGattCommands.BLE_Get_Line_Input_Cmd;
         int payloadLength = 1;
         int dataSubCommand = 0;
 
@@ -2127,7 +2127,7 @@ public class KbSoundProtocol {
     }
 
     public void getInputLevel() {
-        int commandId = 61;
+        int commandId = KbSoundGattCommands.BLE_Get_Line_Input_Cmd;
         int payloadLength = 1;
         int dataSubCommand = 1;
 
@@ -2143,7 +2143,7 @@ public class KbSoundProtocol {
     }
 
     public void getInputLabel() {
-        int commandId = 61;
+        int commandId = KbSoundGattCommands.BLE_Get_Line_Input_Cmd;
         int payloadLength = 1;
         int dataSubCommand = 2;
 
@@ -2163,7 +2163,7 @@ public class KbSoundProtocol {
      */
     public void getIRStaus() {
         // Command 62, answered by IR event 13.
-        int commandID = 62;
+        int commandID = KbSoundGattCommands.BLE_Get_IR_Cmd;
         int payloadLength = 1;
         int dataSubCommand = 0;
 
@@ -2185,7 +2185,7 @@ public class KbSoundProtocol {
     public void getAllCommands() {
         // Command 63 requests the boot block. Its reply, event 14, selects the device and fills
         // most of the state at once.
-        int commandID = 63;
+        int commandID = KbSoundGattCommands.BLE_Get_All_Cmd;
         int payloadLength = 1;
         int dataSubCommand = 0;
 
@@ -4348,59 +4348,59 @@ public class KbSoundProtocol {
         CustomAppLog.log("e", TAG5, "handleSourcePacket");
         switch(KbSoundEventPacket.getmEventID()) {
 
-            case 1:
+            case KbSoundGattCommands.BLE_Standby_Ev:
                 parseStandByEvent(theSource, KbSoundEventPacket);
                 break;
 
-            case 2:
+            case KbSoundGattCommands.BLE_Audio_Ev:
                 parseAudioEvent(theSource, KbSoundEventPacket);
                 break;
 
-            case 4:
+            case KbSoundGattCommands.BLE_FM_Ev:
                 parseFmEvent(theSource, KbSoundEventPacket);
                 break;
 
-            case 3:
+            case KbSoundGattCommands.BLE_DAB_Ev:
                 parseDabEvent(theSource, KbSoundEventPacket);
                 break;
 
-            case 5:
+            case KbSoundGattCommands.BLE_Ideal_Parameters_Ev:
                 parseIdealParametersEvent(theSource, KbSoundEventPacket);
                 break;
 
-            case 6:
+            case KbSoundGattCommands.BLE_Playback_Info_Ev:
                 parsePlayBackInfoEvent(theSource, KbSoundEventPacket);
                 break;
 
-            case 7:
+            case KbSoundGattCommands.BLE_Bluetooth_Ev:
                 parseBluetoothEvent(theSource, KbSoundEventPacket);
                 break;
 
-            case 8:
+            case KbSoundGattCommands.BLE_AutoPowerOn_Ev:
                 parseAutoPowerOnEvent(theSource, KbSoundEventPacket);
                 break;
 
-            case 9:
+            case KbSoundGattCommands.BLE_Keep_Sound_On_Ev:
                 parseKeepSoundOnEvent(theSource, KbSoundEventPacket);
                 break;
 
-            case 10:
+            case KbSoundGattCommands.BLE_Device_Info_Ev:
                 parseDeviceInfoEvent(theSource, KbSoundEventPacket);
                 break;
 
-            case 11:
+            case KbSoundGattCommands.BLE_Output_Ev:
                 parseOutputEvent(theSource, KbSoundEventPacket);
                 break;
 
-            case 12:
+            case KbSoundGattCommands.BLE_Line_Input_Ev:
                 parseLineInputEvent(theSource, KbSoundEventPacket);
                 break;
 
-            case 13:
+            case KbSoundGattCommands.BLE_IR_Ev:
                 parseIREvent(theSource, KbSoundEventPacket);
                 break;
 
-            case 14:
+            case KbSoundGattCommands.BLE_All_Ev:
                 parseAllCommandsEvent(theSource, KbSoundEventPacket);
                 break;
 

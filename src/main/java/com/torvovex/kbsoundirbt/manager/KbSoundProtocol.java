@@ -2419,16 +2419,16 @@ public class KbSoundProtocol {
     private ChannelEnum convertByteToChannel(int theChannelByte) {
         switch(theChannelByte) {
             case 0: { return ChannelEnum.FM_CHANNEL;}
-            case 1: { return ChannelEnum.L1_CHANNEL;}
-            case 2: { return ChannelEnum.L2_CHANNEL;}
-            case 4: { return ChannelEnum.L11_CHANNEL;}
-            case 5: { return ChannelEnum.L12_CHANNEL;}
-            case 6: { return ChannelEnum.L21_CHANNEL;}
-            case 7: { return ChannelEnum.L22_CHANNEL;}
-            case 3: { return ChannelEnum.BT_CHANNEL;}
-            case 10: { return ChannelEnum.DAB_CHANNEL;}
-            case 8: { return ChannelEnum.Mix1_CHANNEL;}
-            case 9: { return ChannelEnum.Mix2_CHANNEL;}
+            case KbSoundGattCommands.BLE_L1_Channel_Param: { return ChannelEnum.L1_CHANNEL;}
+            case KbSoundGattCommands.BLE_L2_Channel_Param: { return ChannelEnum.L2_CHANNEL;}
+            case KbSoundGattCommands.BLE_L11_Channel_Param: { return ChannelEnum.L11_CHANNEL;}
+            case KbSoundGattCommands.BLE_L12_Channel_Param: { return ChannelEnum.L12_CHANNEL;}
+            case KbSoundGattCommands.BLE_L21_Channel_Param: { return ChannelEnum.L21_CHANNEL;}
+            case KbSoundGattCommands.BLE_L22_Channel_Param: { return ChannelEnum.L22_CHANNEL;}
+            case KbSoundGattCommands.BLE_Bt_Channel_Param: { return ChannelEnum.BT_CHANNEL;}
+            case KbSoundGattCommands.BLE_Dab_Channel_Param: { return ChannelEnum.DAB_CHANNEL;}
+            case KbSoundGattCommands.BLE_Mix1_Channel_Param: { return ChannelEnum.Mix1_CHANNEL;}
+            case KbSoundGattCommands.BLE_Mix2_Channel_Param: { return ChannelEnum.Mix2_CHANNEL;}
         }
 
         return ChannelEnum.FM_CHANNEL;
@@ -2468,24 +2468,24 @@ public class KbSoundProtocol {
 
     private EqualizerEnum convertByteToEqualizerMode(int theEqualizerMode) {
         switch(theEqualizerMode) {
-            case 1: { return EqualizerEnum.CLASSICAL;}
-            case 2: { return EqualizerEnum.CLUB;}
-            case 3: { return EqualizerEnum.DANCE;}
-            case 4: { return EqualizerEnum.HIP_HOP;}
-            case 5: { return EqualizerEnum.LIVE;}
-            case 6: { return EqualizerEnum.PARTY;}
-            case 7: { return EqualizerEnum.POP;}
-            case 8: { return EqualizerEnum.ROCK;}
-            case 9: { return EqualizerEnum.SOFT;}
-            case 10: { return EqualizerEnum.SOFT_ROCK;}
-            case 11: { return EqualizerEnum.TECNO;}
-            case 12: { return EqualizerEnum.LOUDNESS;}
-            case 13: { return EqualizerEnum.BASS;}
-            case 14: { return EqualizerEnum.TREBLE;}
-            case 15: { return EqualizerEnum.JAZZ;}
-            case 16: { return EqualizerEnum.RNB;}
-            case 0: { return EqualizerEnum.EQ_Off;}
-            case 17: { return EqualizerEnum.CUSTOM;}
+            case KbSoundGattCommands.BLE_EQ_Classical_Param: { return EqualizerEnum.CLASSICAL;}
+            case KbSoundGattCommands.BLE_EQ_Club_Param: { return EqualizerEnum.CLUB;}
+            case KbSoundGattCommands.BLE_EQ_Dance_Param: { return EqualizerEnum.DANCE;}
+            case KbSoundGattCommands.BLE_EQ_HipHop_Param: { return EqualizerEnum.HIP_HOP;}
+            case KbSoundGattCommands.BLE_EQ_Live_Param: { return EqualizerEnum.LIVE;}
+            case KbSoundGattCommands.BLE_EQ_Party_Param: { return EqualizerEnum.PARTY;}
+            case KbSoundGattCommands.BLE_EQ_Pop_Param: { return EqualizerEnum.POP;}
+            case KbSoundGattCommands.BLE_EQ_Rock_Param: { return EqualizerEnum.ROCK;}
+            case KbSoundGattCommands.BLE_EQ_Soft_Param: { return EqualizerEnum.SOFT;}
+            case KbSoundGattCommands.BLE_EQ_SoftRock_Param: { return EqualizerEnum.SOFT_ROCK;}
+            case KbSoundGattCommands.BLE_EQ_Tecno_Param: { return EqualizerEnum.TECNO;}
+            case KbSoundGattCommands.BLE_EQ_Loudness_Param: { return EqualizerEnum.LOUDNESS;}
+            case KbSoundGattCommands.BLE_EQ_Bass_Param: { return EqualizerEnum.BASS;}
+            case KbSoundGattCommands.BLE_EQ_Treble_Param: { return EqualizerEnum.TREBLE;}
+            case KbSoundGattCommands.BLE_EQ_Jazz_Param: { return EqualizerEnum.JAZZ;}
+            case KbSoundGattCommands.BLE_EQ_Rnb_Param: { return EqualizerEnum.RNB;}
+            case KbSoundGattCommands.BLE_EQ_Off_Param: { return EqualizerEnum.EQ_Off;}
+            case KbSoundGattCommands.BLE_EQ_Custom_Param: { return EqualizerEnum.CUSTOM;}
 
         }
 
@@ -2512,7 +2512,7 @@ public class KbSoundProtocol {
 
         switch (KbSoundEventPacket.getEventCommand()) {
 
-            case 1: {
+            case KbSoundGattCommands.BLE_Master_StandBy_state_Param: {
                 boolean hasMasterOn = KbSoundEventPacket.getParam1() == 1;
 
 
@@ -2527,7 +2527,7 @@ public class KbSoundProtocol {
             }
             break;
 
-            case 2: {
+            case KbSoundGattCommands.BLE_Aux_StandBy_state_Param: {
                 boolean hasAuxOn = KbSoundEventPacket.getParam1() == 1;
 
                 state.setAuxStandByOn(hasAuxOn);
@@ -2536,7 +2536,7 @@ public class KbSoundProtocol {
             }
             break;
 
-            case 3: {
+            case KbSoundGattCommands.BLE_Both_state_Param: {
                 boolean hasMasterOn = KbSoundEventPacket.getParam1() == 1;
                 boolean hasAuxOn = KbSoundEventPacket.getParam2() == 1;
 
@@ -2568,7 +2568,7 @@ public class KbSoundProtocol {
 
         switch (KbSoundEventPacket.getEventCommand()) {
 
-            case 0:{
+            case KbSoundGattCommands.BLE_All_Audio_Info_Param:{
                 int currentVolume = KbSoundEventPacket.getParam1();
                 ChannelEnum currentChannel = convertByteToChannel(KbSoundEventPacket.getParam2());
                 EqualizerEnum currentEqualizer = convertByteToEqualizerMode(KbSoundEventPacket.getParam3());
@@ -2581,7 +2581,7 @@ public class KbSoundProtocol {
                 break;
             }
 
-            case 1: {
+            case KbSoundGattCommands.BLE_Volume_Param: {
                 int currentVolume = KbSoundEventPacket.getParam1();
 
                 state.setVolume(currentVolume);
@@ -2589,7 +2589,7 @@ public class KbSoundProtocol {
                 break;
             }
 
-            case 3: {
+            case KbSoundGattCommands.BLE_Eq_Mode_Param: {
                 EqualizerEnum currentEqualizer = convertByteToEqualizerMode(KbSoundEventPacket.getParam1());
 
                 state.setEqMode(currentEqualizer);
@@ -2597,7 +2597,7 @@ public class KbSoundProtocol {
                 break;
             }
 
-            case 4: {
+            case KbSoundGattCommands.BLE_Eq_Mask_Param: {
                 String payloadEqMask = Utils.getStringFromBytes(KbSoundEventPacket.getmPayload());
                 CustomAppLog.log("i", TAG6, "parseAudioEvent EQUALIZER MASK: " + payloadEqMask);
 
@@ -2619,7 +2619,7 @@ public class KbSoundProtocol {
                 break;
             }
 
-            case 2: {
+            case KbSoundGattCommands.BLE_Channel_Param: {
                 ChannelEnum currentChannel = convertByteToChannel(KbSoundEventPacket.getParam1());
 
                 state.setChannel(currentChannel);
@@ -2683,13 +2683,13 @@ public class KbSoundProtocol {
 
         switch (KbSoundEventPacket.getEventCommand()) {
 
-            case 0: {
+            case KbSoundGattCommands.BLE_All_Dab_Info_Param: {
                 String toStringDabAllInfo = convertByteToString(KbSoundEventPacket.getmPayload());
                 mKbSoundEventListner.onAllDabInfoReceived(toStringDabAllInfo);
                 break;
             }
 
-            case 1: {
+            case KbSoundGattCommands.BLE_Dab_Service_Param: {
                 int currentDabService = KbSoundEventPacket.getParam1();
                 String serviceName = convertByteToString(KbSoundEventPacket.getPayloadP2Offset());
                 state.setDabServiceIndex(currentDabService);
@@ -2703,7 +2703,7 @@ public class KbSoundProtocol {
 
             // A positive count immediately queues the full service request. A count of zero stores
             // the count and requests nothing.
-            case 2: {
+            case KbSoundGattCommands.BLE_Num_Services_Param: {
                 int currentDabNumService = KbSoundEventPacket.getParam1();
                 state.setDabNumberServices(currentDabNumService);
 
@@ -2714,7 +2714,7 @@ public class KbSoundProtocol {
                 break;
             }
 
-            case 3: {
+            case KbSoundGattCommands.BLE_Dab_Info_Param: {
                 int currentDabServiceforInfo = KbSoundEventPacket.getParam1();
                 String serviceNameforInfo = convertByteToString(KbSoundEventPacket.getPayloadP2Offset());
                 state.setDabServiceIndex(currentDabServiceforInfo);
@@ -2726,7 +2726,7 @@ public class KbSoundProtocol {
                 break;
             }
 
-            case 5: {
+            case KbSoundGattCommands.BLE_Num_Internal_Fav_Param: {
                 int currentDabNumInternalFavorite = KbSoundEventPacket.getParam1();
                 state.setDabInternalFavoriteNumber(currentDabNumInternalFavorite);
 
@@ -2734,7 +2734,7 @@ public class KbSoundProtocol {
                 break;
             }
 
-            case 6: {
+            case KbSoundGattCommands.BLE_Dab_Ready_Param: {
                 boolean isReadyDab = KbSoundEventPacket.getParam1() == 1;
                 state.setDabReady(isReadyDab);
                 int numTunableServicDabReady1 = KbSoundEventPacket.getParam2();
@@ -2745,7 +2745,7 @@ public class KbSoundProtocol {
                 break;
             }
 
-            case 7: {
+            case KbSoundGattCommands.BLE_Dab_Next_Service_Param: {
                 int currentDabNextService = KbSoundEventPacket.getParam1();
                 String serviceNameNextService = convertByteToString(KbSoundEventPacket.getPayloadP2Offset());
                 state.setDabNextServiceIndex(currentDabNextService);
@@ -2757,7 +2757,7 @@ public class KbSoundProtocol {
                 break;
             }
 
-            case 8: {
+            case KbSoundGattCommands.BLE_Dab_Previous_Service_Param: {
                 int currentDabPreviousService = KbSoundEventPacket.getParam1();
                 String serviceNamePreviousService = convertByteToString(KbSoundEventPacket.getPayloadP2Offset());
                 state.setDabPreviousServiceIndex(currentDabPreviousService);
@@ -2771,7 +2771,7 @@ public class KbSoundProtocol {
 
             // The complete-service block may be absent; then nothing is stored and no callback
             // fires. Each index is the first byte of its own payload.
-            case 9: {
+            case KbSoundGattCommands.BLE_Dab_Service_Complete_Param: {
                 dabServiceCompleteEventPacket dDabCompletePac = KbSoundEventPacket.getDabServiceCompleteEventPacket();
 
                 if (dDabCompletePac != null) {
@@ -2826,9 +2826,9 @@ public class KbSoundProtocol {
         int currentScanLevel = scanLevelCommand;
 
         switch (currentScanLevel) {
-            case 1:  {return ScanLevelEnum.SCAN_LEVEL_1;}
-            case 2:  {return ScanLevelEnum.SCAN_LEVEL_2;}
-            case 3:  {return ScanLevelEnum.SCAN_LEVEL_3;}
+            case KbSoundGattCommands.BLE_Fm_Scan_Level_1:  {return ScanLevelEnum.SCAN_LEVEL_1;}
+            case KbSoundGattCommands.BLE_Fm_Scan_Level_2:  {return ScanLevelEnum.SCAN_LEVEL_2;}
+            case KbSoundGattCommands.BLE_Fm_Scan_Level_3:  {return ScanLevelEnum.SCAN_LEVEL_3;}
         }
 
         return ScanLevelEnum.SCAN_LEVEL_1;
@@ -2869,7 +2869,7 @@ public class KbSoundProtocol {
 
         switch (KbSoundEventPacket.getEventCommand()) {
 
-            case 0: {
+            case KbSoundGattCommands.BLE_All_Fm_Info_Param: {
                 // In the all-FM reply, params 1 and 2 are the frequency high and low bytes, param
                 // 3 the memory number, param 13 the scan level and param 14 forced mono.
                 ScanLevelEnum currentFmScanLevel =  getScanLevelFromCommand(KbSoundEventPacket.getParam13());
@@ -2896,7 +2896,7 @@ public class KbSoundProtocol {
             }
 
 
-            case 1: {
+            case KbSoundGattCommands.BLE_Fm_Station_Param: {
                 int currentFrequencyFm_high_2 = KbSoundEventPacket.getParam1();
                 int currentFrequencyFm_low_2 = KbSoundEventPacket.getParam2();
                 String stringFreqFm2 = convertFmFrequencyToString(currentFrequencyFm_high_2, currentFrequencyFm_low_2);
@@ -2909,7 +2909,7 @@ public class KbSoundProtocol {
                 break;
             }
 
-            case 2: {
+            case KbSoundGattCommands.BLE_Memory_Param: {
                 int fm_MemoryNumber2 = KbSoundEventPacket.getParam1();
                 state.setFm_MemoryNumber(fm_MemoryNumber2);
 
@@ -2917,7 +2917,7 @@ public class KbSoundProtocol {
                 break;
             }
 
-            case 3: {
+            case KbSoundGattCommands.BLE_Rds_Param: {
                 String currentFmRds3 = convertByteToString(KbSoundEventPacket.getmPayload());
                 state.setCurrentFM_RDS(currentFmRds3);
 
@@ -2927,7 +2927,7 @@ public class KbSoundProtocol {
                 break;
             }
 
-            case 4: {
+            case KbSoundGattCommands.BLE_Sensitivity_Param: {
                 ScanLevelEnum currentScanLevel = getScanLevelFromCommand(KbSoundEventPacket.getParam1());
 
                 state.setScanLevel(currentScanLevel);
@@ -2936,7 +2936,7 @@ public class KbSoundProtocol {
             }
             break;
 
-            case 5: {
+            case KbSoundGattCommands.BLE_NumInternal_Mem_Param: {
                 int internalMemoryNumber = KbSoundEventPacket.getParam1();
 
                 state.setFmInternalMemoryCount(internalMemoryNumber);
@@ -2946,7 +2946,7 @@ public class KbSoundProtocol {
             }
             break;
 
-            case 6: {
+            case KbSoundGattCommands.BLE_Fm_Ready_Param: {
                 boolean isFmReady = KbSoundEventPacket.getParam1() == 1;
                 state.setFmReady(isFmReady);
 
@@ -2954,7 +2954,7 @@ public class KbSoundProtocol {
             }
             break;
 
-            case 7: {
+            case KbSoundGattCommands.BLE_Forced_Mono_Param: {
                 boolean hasForcedMono = KbSoundEventPacket.getParam1() == 1;
 
                 state.setForcedMono(hasForcedMono);
@@ -2989,9 +2989,9 @@ public class KbSoundProtocol {
 
         switch (KbSoundEventPacket.getEventCommand()) {
 
-            case 0:
-            case 1:
-            case 2:
+            case KbSoundGattCommands.BLE_AutoPower_State_Param:
+            case KbSoundGattCommands.BLE_AutoPower_Slave_State_Param:
+            case KbSoundGattCommands.BLE_AutoPower_Both_State_Param:
             {
                 // Auto-power details count only when params 2 to 6 are all present. A shorter
                 // packet is treated as disabled for the addressed unit. Event command 0 addresses
@@ -3068,7 +3068,7 @@ public class KbSoundProtocol {
 
             // Params: 1 ideal-mode flag, 2 volume, 3 channel, 4 raw DAB service byte, 5 and 6 FM
             // high and low, 7 equalizer. These are the same fields saveIdeal and setIdeal write.
-            case 0: {
+            case KbSoundGattCommands.BLE_Get_Ideal_Parameters_Param: {
                 boolean hasIdealMode = KbSoundEventPacket.getParam1() == 1;
                 int theVolume = KbSoundEventPacket.getParam2();
                 ChannelEnum currentChannel = convertByteToChannel(KbSoundEventPacket.getParam3());
@@ -3123,7 +3123,7 @@ public class KbSoundProtocol {
 
         switch (KbSoundEventPacket.getEventCommand()) {
 
-            case 1: {
+            case KbSoundGattCommands.BLE_Get_Track_Param: {
                 String trackTitle = convertByteToString(KbSoundEventPacket.getmPayload());
 
                 state.setTrackTitle(trackTitle);
@@ -3131,7 +3131,7 @@ public class KbSoundProtocol {
                 break;
             }
 
-            case 2: {
+            case KbSoundGattCommands.BLE_Get_Artist_Param: {
                 String artistTitle = convertByteToString(KbSoundEventPacket.getmPayload());
 
                 state.setArtistTitle(artistTitle);
@@ -3139,7 +3139,7 @@ public class KbSoundProtocol {
                 break;
             }
 
-            case 3: {
+            case KbSoundGattCommands.BLE_Get_Album_Param: {
                 String albumTitle = convertByteToString(KbSoundEventPacket.getmPayload());
 
                 state.setAlbumTitle(albumTitle);
@@ -3191,7 +3191,7 @@ public class KbSoundProtocol {
         switch (KbSoundEventPacket.getEventCommand()) {
 
 
-            case 1: {
+            case KbSoundGattCommands.BLE_Get_Bluetooth_Id_Param: {
                 String currentBluetoothId = convertByteToString(KbSoundEventPacket.getmPayload());
                 CustomAppLog.log("e", TAG5, "parseBluetoothEvent BLE_Get_Bluetooth_Id_Param: " + currentBluetoothId);
 
@@ -3203,7 +3203,7 @@ public class KbSoundProtocol {
                 break;
             }
 
-            case 2: {
+            case KbSoundGattCommands.BLE_Get_Remote_Id_Param: {
                 String currentRemoteId = convertByteToString(KbSoundEventPacket.getmPayload());
                 CustomAppLog.log("e", TAG5, "parseBluetoothEvent BLE_Get_Remote_Id_Param: " + currentRemoteId);
 
@@ -3215,7 +3215,7 @@ public class KbSoundProtocol {
                 break;
             }
 
-            case 3: {
+            case KbSoundGattCommands.BLE_Get_Link_Status_Param: {
                 boolean currentLinkStatus = KbSoundEventPacket.getParam1() == 1;
 
                 CustomAppLog.log("e", TAG5, "parseBluetoothEvent BLE_Get_Link_Status_Param: " + currentLinkStatus);
@@ -3227,7 +3227,7 @@ public class KbSoundProtocol {
             break;
 
 
-            case 4: {
+            case KbSoundGattCommands.BLE_Check_Ble_Password_Param: {
                 boolean passwordMatches = KbSoundEventPacket.getParam1() == 1;
                 CustomAppLog.log("e", TAG5, "parseBluetoothEvent BLE_Check_Ble_Password_Param: " + passwordMatches);
                 mKbSoundEventListner.onCheckBlePasswordReceived(passwordMatches);
@@ -3237,7 +3237,7 @@ public class KbSoundProtocol {
 
             // A full A2DP status clears the stored track, artist and album titles; playback events
             // 1, 2 and 3 set them again.
-            case 5: {
+            case KbSoundGattCommands.BLE_A2dp_Complete_Status_Param: {
                 boolean isA2dpConnected = KbSoundEventPacket.getParam1() == 1;
                 String remoteIdByte = convertByteToString(KbSoundEventPacket.getPayloadP2Offset());
                 state.setRemoteID(remoteIdByte);
@@ -3271,7 +3271,7 @@ public class KbSoundProtocol {
 
         switch (KbSoundEventPacket.getEventCommand()) {
 
-            case 0: {
+            case KbSoundGattCommands.BLE_Get_keep_sound_on_state_Param: {
                 boolean hasKeepOn =  KbSoundEventPacket.getParam1() == 1;
 
                 state.setKeepSoundOnEnabled(hasKeepOn);
@@ -3327,7 +3327,7 @@ public class KbSoundProtocol {
 
         switch (KbSoundEventPacket.getEventCommand()) {
 
-            case 0: {
+            case KbSoundGattCommands.BLE_Get_Model_And_Firmware_Param: {
                 int major = KbSoundEventPacket.getParam1();
                 int minor = KbSoundEventPacket.getParam2();
                 int subminor = KbSoundEventPacket.getParam3();
@@ -3346,7 +3346,7 @@ public class KbSoundProtocol {
                 break;
             }
 
-            case 1: {
+            case KbSoundGattCommands.BLE_Get_Model_Param: {
                 // Decoded with the platform default charset, unlike convertByteToString.
                 String stringModel = new String(KbSoundEventPacket.getEventParamsPayload());
 
@@ -3355,7 +3355,7 @@ public class KbSoundProtocol {
                 break;
             }
 
-            case 2: {
+            case KbSoundGattCommands.BLE_Get_Firmware_Param: {
                 int major = KbSoundEventPacket.getParam1();
                 int minor = KbSoundEventPacket.getParam2();
                 int subminor = KbSoundEventPacket.getParam3();
@@ -3388,8 +3388,8 @@ public class KbSoundProtocol {
      */
     private OutputModeEnum convertByteToOutputMode(int outputModePayload) {
         switch (outputModePayload) {
-            case 0x00: return OutputModeEnum.OUTPUT_MONO;
-            case 0x01: return OutputModeEnum.OUTPUT_STEREO;
+            case KbSoundGattCommands.BLE_Output_Mono_Param: return OutputModeEnum.OUTPUT_MONO;
+            case KbSoundGattCommands.BLE_Output_Stereo_Param: return OutputModeEnum.OUTPUT_STEREO;
         }
 
         return OutputModeEnum.OUTPUT_MONO;
@@ -3400,10 +3400,10 @@ public class KbSoundProtocol {
      */
     private OutputLevelEnum convertByteToOutputLevel(int outputLevelPayload) {
         switch (outputLevelPayload) {
-            case 0x00: return OutputLevelEnum.OUTPUT_MIN;
-            case 0x01: return OutputLevelEnum.OUTPUT_MED_LOW;
-            case 0x02: return OutputLevelEnum.OUTPUT_MED_HIGH;
-            case 0x03: return OutputLevelEnum.OUTPUT_MAX;
+            case KbSoundGattCommands.BLE_Output_Min_Param: return OutputLevelEnum.OUTPUT_MIN;
+            case KbSoundGattCommands.BLE_Output_MedLow_Param: return OutputLevelEnum.OUTPUT_MED_LOW;
+            case KbSoundGattCommands.BLE_Output_MedHigh_Param: return OutputLevelEnum.OUTPUT_MED_HIGH;
+            case KbSoundGattCommands.BLE_Output_Max_Param: return OutputLevelEnum.OUTPUT_MAX;
         }
 
         return OutputLevelEnum.OUTPUT_MIN;
@@ -3414,11 +3414,11 @@ public class KbSoundProtocol {
      */
     private OutputImpedanceEnum convertByteToOutputImpedance(int outputImpedancePayload) {
         switch (outputImpedancePayload) {
-            case 0x00: return OutputImpedanceEnum.OUTPUT_8OHM;
-            case 0x01: return OutputImpedanceEnum.OUTPUT_16OHM;
-            case 0x02: return OutputImpedanceEnum.OUTPUT_LINE;
-            case 0x03: return OutputImpedanceEnum.OUTPUT_AMP;
-            case 0x04: return OutputImpedanceEnum.OUTPUT_AUX;
+            case KbSoundGattCommands.BLE_Output_8Ohm_Param: return OutputImpedanceEnum.OUTPUT_8OHM;
+            case KbSoundGattCommands.BLE_Output_16Ohm_Param: return OutputImpedanceEnum.OUTPUT_16OHM;
+            case KbSoundGattCommands.BLE_Output_Line_Param: return OutputImpedanceEnum.OUTPUT_LINE;
+            case KbSoundGattCommands.BLE_Output_Amp_Param: return OutputImpedanceEnum.OUTPUT_AMP;
+            case KbSoundGattCommands.BLE_Output_Aux_Param: return OutputImpedanceEnum.OUTPUT_AUX;
         }
 
         return OutputImpedanceEnum.OUTPUT_8OHM;
@@ -3444,7 +3444,7 @@ public class KbSoundProtocol {
 
         switch (KbSoundEventPacket.getEventCommand()) {
 
-            case 0: {
+            case KbSoundGattCommands.BLE_Get_Output_Mode_Param: {
                 OutputModeEnum currentMode = convertByteToOutputMode(KbSoundEventPacket.getParam1());
 
                 state.setOutputMode(currentMode);
@@ -3453,7 +3453,7 @@ public class KbSoundProtocol {
             }
             break;
 
-            case 1: {
+            case KbSoundGattCommands.BLE_Get_Output_Level_Param: {
                 OutputLevelEnum currentLevel = convertByteToOutputLevel(KbSoundEventPacket.getParam1());
 
                 state.setOutputLevel(currentLevel);
@@ -3462,7 +3462,7 @@ public class KbSoundProtocol {
             }
             break;
 
-            case 2: {
+            case KbSoundGattCommands.BLE_Get_Output_Impedence_Param: {
                 OutputImpedanceEnum currentImpedance = convertByteToOutputImpedance(KbSoundEventPacket.getParam1());
 
                 state.setOutputImpedance(currentImpedance);
@@ -3471,7 +3471,7 @@ public class KbSoundProtocol {
             }
             break;
 
-            case 3: {
+            case KbSoundGattCommands.BLE_Get_Aux_Output_Param: {
                 boolean hasAuxOutputEnabled = KbSoundEventPacket.getParam1() == 1;
 
                 state.setAuxOutPutEnabled(hasAuxOutputEnabled);
@@ -3488,9 +3488,9 @@ public class KbSoundProtocol {
      */
     private InputModeEnum convertByteToInputMode(int inputModePayload) {
         switch (inputModePayload) {
-            case 0x00: return InputModeEnum.INPUT_MONO;
-            case 0x01: return InputModeEnum.INPUT_STEREO;
-            case 0x02: return InputModeEnum.INPUT_MIX;
+            case KbSoundGattCommands.BLE_Input_Mono_Param: return InputModeEnum.INPUT_MONO;
+            case KbSoundGattCommands.BLE_Input_Stereo_Param: return InputModeEnum.INPUT_STEREO;
+            case KbSoundGattCommands.BLE_Input_Mix_Param: return InputModeEnum.INPUT_MIX;
         }
 
         return InputModeEnum.INPUT_MONO;
@@ -3501,9 +3501,9 @@ public class KbSoundProtocol {
      */
     private InputLevelEnum convertByteToInputLevel(int inputLevelPayload) {
         switch (inputLevelPayload) {
-            case 0x00: return InputLevelEnum.INPUT_NORMAL;
-            case 0x01: return InputLevelEnum.INPUT_PROFESSIONAL;
-            case 0x02: return InputLevelEnum.INPUT_OTHER;
+            case KbSoundGattCommands.BLE_Input_Normal_Param: return InputLevelEnum.INPUT_NORMAL;
+            case KbSoundGattCommands.BLE_Input_Professional_Param: return InputLevelEnum.INPUT_PROFESSIONAL;
+            case KbSoundGattCommands.BLE_Input_Other_Param: return InputLevelEnum.INPUT_OTHER;
         }
 
         return InputLevelEnum.INPUT_NORMAL;
@@ -3528,7 +3528,7 @@ public class KbSoundProtocol {
 
             // Answer to getInputLineCount, which uses subcommand 255; param1 is the number of line
             // inputs.
-            case 255: {
+            case KbSoundGattCommands.BLE_Get_Num_Line_Inputs_Param: {
                 if(KbSoundEventPacket.hasParam1()) {
                     int currentNumberInputs = KbSoundEventPacket.getParam1();
 
@@ -3540,7 +3540,7 @@ public class KbSoundProtocol {
 
             // For input mode, level and label, param1 is the input index the value belongs to, and
             // both params are required.
-            case 0:  {
+            case KbSoundGattCommands.BLE_Get_Input_Mode_Param:  {
                 if(KbSoundEventPacket.hasParam1() && KbSoundEventPacket.hasParam2()) {
                     int currentMapInput = KbSoundEventPacket.getParam1();
                     InputModeEnum currentMapMode = convertByteToInputMode(KbSoundEventPacket.getParam2());
@@ -3551,7 +3551,7 @@ public class KbSoundProtocol {
             }
             break;
 
-            case 1:  {
+            case KbSoundGattCommands.BLE_Get_Input_Level_Param:  {
                 if(KbSoundEventPacket.hasParam1() && KbSoundEventPacket.hasParam2()) {
                     int currentLevelInput = KbSoundEventPacket.getParam1();
                     InputLevelEnum currentLevelInputLevel = convertByteToInputLevel(KbSoundEventPacket.getParam2());
@@ -3562,7 +3562,7 @@ public class KbSoundProtocol {
             }
             break;
 
-            case 2: {
+            case KbSoundGattCommands.BLE_Get_Input_Label_Param: {
                 if(KbSoundEventPacket.hasParam1() && KbSoundEventPacket.hasParam2()) {
                     int currentEnableInput = KbSoundEventPacket.getParam1();
                     String inputLabelString = convertByteToString(KbSoundEventPacket.getPayloadP2Offset());
@@ -3597,7 +3597,7 @@ public class KbSoundProtocol {
 
         switch (KbSoundEventPacket.getEventCommand()) {
 
-            case 0: {
+            case KbSoundGattCommands.BLE_Get_Ir_Status_Param: {
                 boolean isIr_Enabled = KbSoundEventPacket.getParam1() == 1;
 
                 state.setIR_Enabled(isIr_Enabled);
@@ -3605,7 +3605,7 @@ public class KbSoundProtocol {
             }
             break;
 
-            case 1: {
+            case KbSoundGattCommands.BLE_Get_Ir_Led_Param: {
                 boolean irLedOn = KbSoundEventPacket.getParam1() == 1;
 
                 state.setIR_Led_On(irLedOn);
@@ -3613,7 +3613,7 @@ public class KbSoundProtocol {
             }
             break;
 
-            case 2: {
+            case KbSoundGattCommands.BLE_Get_Ir_String_Param: {
                 String irString = convertByteToString(KbSoundEventPacket.getmPayload());
 
                 state.setIrString(irString);
@@ -3622,7 +3622,7 @@ public class KbSoundProtocol {
             break;
 
             // IR frequency uses the same two-byte, one-decimal format as the FM frequency.
-            case 3: {
+            case KbSoundGattCommands.BLE_Get_Ir_Freq_Param: {
                 String irFrequency = convertFmFrequencyToString(KbSoundEventPacket.getParam1(),
                         KbSoundEventPacket.getParam2());
 
@@ -3631,12 +3631,12 @@ public class KbSoundProtocol {
             }
             break;
 
-            case 4: {
+            case KbSoundGattCommands.BLE_Get_Ir_Nop_Param: {
                 mKbSoundEventListner.onIRNopReceived();
             }
             break;
 
-            case 5: {
+            case KbSoundGattCommands.BLE_Get_Ir_Byte_Param: {
                 int irByte = KbSoundEventPacket.getParam1();
 
                 state.setIrByte(irByte);
@@ -3644,7 +3644,7 @@ public class KbSoundProtocol {
             }
             break;
 
-            case 6: {
+            case KbSoundGattCommands.BLE_Get_Ir_Ok_Param: {
                 boolean irOk = KbSoundEventPacket.getParam1() == 1;
 
                 state.setIR_OK(irOk);
@@ -3652,7 +3652,7 @@ public class KbSoundProtocol {
             }
             break;
 
-            case 7: {
+            case KbSoundGattCommands.BLE_Get_Ir_Process_Param: {
                 int irProcess = KbSoundEventPacket.getParam1();
 
                 state.setIrProcessDuration(irProcess);

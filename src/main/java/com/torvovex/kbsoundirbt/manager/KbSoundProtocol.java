@@ -342,8 +342,8 @@ public class KbSoundProtocol {
         // command 50 as stand-by event 1.
         int commandID = KbSoundGattCommands.BLE_Standby_Control_Cmd_ID;
         int payloadLength = 2;
-        int dataSubCommand = 1;
-        int dataValue = 1;
+        int dataSubCommand = KbSoundGattCommands.BLE_Master_Control_Param;
+        int dataValue = KbSoundGattCommands.BLE_On_Cmd_Param;
 
         byte[] standByPac = buildCommandPacket(commandID, payloadLength, dataSubCommand, dataValue);
         KbSoundCommandPacket KbSoundCommandPacket = new KbSoundCommandPacket(standByPac);
@@ -354,8 +354,8 @@ public class KbSoundProtocol {
     public void TurnMasterOff() {
         int commandID = KbSoundGattCommands.BLE_Standby_Control_Cmd_ID;
         int payloadLength = 2;
-        int dataSubCommand = 1;
-        int dataValue = 0;
+        int dataSubCommand = KbSoundGattCommands.BLE_Master_Control_Param;
+        int dataValue = KbSoundGattCommands.BLE_Off_Cmd_Param;
 
         byte[] standByPac = buildCommandPacket(commandID, payloadLength, dataSubCommand, dataValue);
         KbSoundCommandPacket KbSoundCommandPacket = new KbSoundCommandPacket(standByPac);
@@ -369,8 +369,8 @@ public class KbSoundProtocol {
     public void ToggleMaster() {
         int commandID = KbSoundGattCommands.BLE_Standby_Control_Cmd_ID;
         int payloadLength = 2;
-        int dataSubCommand = 1;
-        int dataValue = 2;
+        int dataSubCommand = KbSoundGattCommands.BLE_Master_Control_Param;
+        int dataValue = KbSoundGattCommands.BLE_Toggle_Cmd_Param;
 
         byte[] standByPac = buildCommandPacket(commandID, payloadLength, dataSubCommand, dataValue);
         KbSoundCommandPacket KbSoundCommandPacket = new KbSoundCommandPacket(standByPac);
@@ -385,8 +385,8 @@ public class KbSoundProtocol {
         // Aux uses subcommand 2 with the same values as master.
         int commandID = KbSoundGattCommands.BLE_Standby_Control_Cmd_ID;
         int payloadLength = 2;
-        int dataSubCommand = 2;
-        int dataValue = 1;
+        int dataSubCommand = KbSoundGattCommands.BLE_Aux_Control_Param;
+        int dataValue = KbSoundGattCommands.BLE_On_Cmd_Param;
 
         byte[] standByPac = buildCommandPacket(commandID, payloadLength, dataSubCommand, dataValue);
         KbSoundCommandPacket KbSoundCommandPacket = new KbSoundCommandPacket(standByPac);
@@ -397,8 +397,8 @@ public class KbSoundProtocol {
     public void TurnAuxOff() {
         int commandID = KbSoundGattCommands.BLE_Standby_Control_Cmd_ID;
         int payloadLength = 2;
-        int dataSubCommand = 2;
-        int dataValue = 0;
+        int dataSubCommand = KbSoundGattCommands.BLE_Aux_Control_Param;
+        int dataValue = KbSoundGattCommands.BLE_Off_Cmd_Param;
 
         byte[] standByPac = buildCommandPacket(commandID, payloadLength, dataSubCommand, dataValue);
         KbSoundCommandPacket KbSoundCommandPacket = new KbSoundCommandPacket(standByPac);
@@ -409,8 +409,8 @@ public class KbSoundProtocol {
     public void ToggleAux() {
         int commandID = KbSoundGattCommands.BLE_Standby_Control_Cmd_ID;
         int payloadLength = 2;
-        int dataSubCommand = 2;
-        int dataValue = 2;
+        int dataSubCommand = KbSoundGattCommands.BLE_Aux_Control_Param;
+        int dataValue = KbSoundGattCommands.BLE_Toggle_Cmd_Param;
 
         byte[] standByPac = buildCommandPacket(commandID, payloadLength, dataSubCommand, dataValue);
         KbSoundCommandPacket KbSoundCommandPacket = new KbSoundCommandPacket(standByPac);
@@ -425,8 +425,8 @@ public class KbSoundProtocol {
         // Subcommand 3 addresses master and aux together.
         int commandID = KbSoundGattCommands.BLE_Standby_Control_Cmd_ID;
         int payloadLength = 2;
-        int dataSubCommand = 3;
-        int dataValue = 1;
+        int dataSubCommand = KbSoundGattCommands.BLE_Master_Aux_Control_Param;
+        int dataValue = KbSoundGattCommands.BLE_On_Cmd_Param;
 
         byte[] standByPac = buildCommandPacket(commandID, payloadLength, dataSubCommand, dataValue);
         KbSoundCommandPacket KbSoundCommandPacket = new KbSoundCommandPacket(standByPac);
@@ -437,8 +437,8 @@ public class KbSoundProtocol {
     public void TurnBothOff() {
         int commandID = KbSoundGattCommands.BLE_Standby_Control_Cmd_ID;
         int payloadLength = 2;
-        int dataSubCommand = 3;
-        int dataValue = 0;
+        int dataSubCommand = KbSoundGattCommands.BLE_Master_Aux_Control_Param;
+        int dataValue = KbSoundGattCommands.BLE_Off_Cmd_Param;
 
         byte[] standByPac = buildCommandPacket(commandID, payloadLength, dataSubCommand, dataValue);
         KbSoundCommandPacket KbSoundCommandPacket = new KbSoundCommandPacket(standByPac);
@@ -449,8 +449,8 @@ public class KbSoundProtocol {
     public void ToggleBothMasterAndAux() {
         int commandID = KbSoundGattCommands.BLE_Standby_Control_Cmd_ID;
         int payloadLength = 2;
-        int dataSubCommand = 3;
-        int dataValue = 2;
+        int dataSubCommand = KbSoundGattCommands.BLE_Master_Aux_Control_Param;
+        int dataValue = KbSoundGattCommands.BLE_Toggle_Cmd_Param;
 
         byte[] standByPac = buildCommandPacket(commandID, payloadLength, dataSubCommand, dataValue);
         KbSoundCommandPacket KbSoundCommandPacket = new KbSoundCommandPacket(standByPac);
@@ -466,8 +466,8 @@ public class KbSoundProtocol {
         // Command 1, subcommand 1: value 1 for muteOn, 0 for muteOff.
         int commandID = KbSoundGattCommands.BLE_Mute_Cmd_ID;
         int payloadLength = 2;
-        int dataSubCommand = 1;
-        int dataValue = 1;
+        int dataSubCommand = KbSoundGattCommands.BLE_Mute_Unmute_Master_Param;
+        int dataValue = KbSoundGattCommands.BLE_On_Cmd_Param;
 
         byte[] muteOnPac = buildCommandPacket(commandID, payloadLength, dataSubCommand, dataValue);
         KbSoundCommandPacket KbSoundCommandPacket = new KbSoundCommandPacket(muteOnPac);
@@ -478,8 +478,8 @@ public class KbSoundProtocol {
     public void muteOff() {
         int commandID = KbSoundGattCommands.BLE_Mute_Cmd_ID;
         int payloadLength = 2;
-        int dataSubCommand = 1;
-        int dataValue = 0;
+        int dataSubCommand = KbSoundGattCommands.BLE_Mute_Unmute_Master_Param;
+        int dataValue = KbSoundGattCommands.BLE_Off_Cmd_Param;
 
         byte[] muteOffPac = buildCommandPacket(commandID, payloadLength, dataSubCommand, dataValue);
         KbSoundCommandPacket KbSoundCommandPacket = new KbSoundCommandPacket(muteOffPac);
@@ -495,7 +495,7 @@ public class KbSoundProtocol {
         // sent as 44.
         int commandID = KbSoundGattCommands.BLE_Volume_Control_Cmd_ID;
         int payloadLength = 2;
-        int dataSubCommand = 0;
+        int dataSubCommand = KbSoundGattCommands.BLE_Set_Volume_Param;
         int dataValue = volumeValue;
 
         byte[] volumePac = buildCommandPacket(commandID, payloadLength, dataSubCommand, dataValue);
@@ -510,7 +510,7 @@ public class KbSoundProtocol {
     public void volumeUp() {
         int commandID = KbSoundGattCommands.BLE_Volume_Control_Cmd_ID;
         int payloadLength = 1;
-        int dataSubCommand = 1;
+        int dataSubCommand = KbSoundGattCommands.BLE_Volume_Up_Param;
 
         byte[] volumeUpPac = buildCommandPacket(commandID, payloadLength, dataSubCommand);
         KbSoundCommandPacket KbSoundCommandPacket = new KbSoundCommandPacket(volumeUpPac);
@@ -521,7 +521,7 @@ public class KbSoundProtocol {
     public void volumeDown() {
         int commandID = KbSoundGattCommands.BLE_Volume_Control_Cmd_ID;
         int payloadLength = 1;
-        int dataSubCommand = 2;
+        int dataSubCommand = KbSoundGattCommands.BLE_Volume_Down_Param;
 
         byte[] volumeDownPac = buildCommandPacket(commandID, payloadLength, dataSubCommand);
         KbSoundCommandPacket KbSoundCommandPacket = new KbSoundCommandPacket(volumeDownPac);
@@ -537,7 +537,7 @@ public class KbSoundProtocol {
         // or event 0 for all audio info, reports it back.
         int commandID = KbSoundGattCommands.BLE_EQ_Control_Cmd_ID;
         int payloadLength = 2;
-        int dataSubCommand = 0;
+        int dataSubCommand = KbSoundGattCommands.BLE_Set_Eq_Mode_Param;
         int dataValue = getEqualizerId(equalizerEnum);
         CustomAppLog.log("e", TAG6, "theEqualizerId: " + dataValue);
         byte[] equalizerModePac = buildCommandPacket(commandID, payloadLength, dataSubCommand, dataValue);
@@ -555,7 +555,7 @@ public class KbSoundProtocol {
         // timer in sendSetCommand, cancelled when audio event 2 reports that channel.
         int commandID = KbSoundGattCommands.BLE_Channel_Control_Cmd_ID;
         int payloadLength = 2;
-        int dataSubCommand = 0;
+        int dataSubCommand = KbSoundGattCommands.BLE_Set_Channel_Param;
         int dataValue = getChannelId(channelEnum);
 
         byte[] channelPack = buildCommandPacket(commandID, payloadLength, dataSubCommand, dataValue);
@@ -570,7 +570,7 @@ public class KbSoundProtocol {
     public void increaseChannel() {
         int commandID = KbSoundGattCommands.BLE_Channel_Control_Cmd_ID;
         int payloadLength = 1;
-        int dataSubCommand = 1;
+        int dataSubCommand = KbSoundGattCommands.BLE_Channel_Inc_Param;
 
         byte[] channelPack = buildCommandPacket(commandID, payloadLength, dataSubCommand);
         KbSoundCommandPacket KbSoundCommandPacket = new KbSoundCommandPacket(channelPack);
@@ -581,7 +581,7 @@ public class KbSoundProtocol {
     public void decreaseChannel() {
         int commandID = KbSoundGattCommands.BLE_Channel_Control_Cmd_ID;
         int payloadLength = 1;
-        int dataSubCommand = 2;
+        int dataSubCommand = KbSoundGattCommands.BLE_Channel_Dec_Param;
 
         byte[] channelPack = buildCommandPacket(commandID, payloadLength, dataSubCommand);
         KbSoundCommandPacket KbSoundCommandPacket = new KbSoundCommandPacket(channelPack);
@@ -601,7 +601,7 @@ public class KbSoundProtocol {
         // one byte each.
         int commandID = KbSoundGattCommands.BLE_Ideal_Control_Cmd_ID;
         int payloadLength = 8;
-        int dataSubCommand = 0;
+        int dataSubCommand = KbSoundGattCommands.BLE_Save_Ideal_Param;
         int dataContext = hasIdealMode ? 1 : 0;
         int dataSaveVolume = theVolume;
         int dataSaveDabService = theDabService;
@@ -653,7 +653,7 @@ public class KbSoundProtocol {
         // Same layout as saveIdeal with subcommand 1, except the FM bytes are high then low.
         int commandID = KbSoundGattCommands.BLE_Ideal_Control_Cmd_ID;
         int payloadLength = 8;
-        int dataSubCommand = 1;
+        int dataSubCommand = KbSoundGattCommands.BLE_Set_Ideal_Mode_Param;
 
         int dataContext = hasIdealMode ? 1 : 0;
         int dataSaveVolume = theVolume;
@@ -713,7 +713,7 @@ public class KbSoundProtocol {
         // None carries a value.
         int commandID = KbSoundGattCommands.BLE_Playback_Control_Cmd_ID;
         int payloadLength = 1;
-        int dataSubCommand = 5;
+        int dataSubCommand = KbSoundGattCommands.BLE_Play_Param;
 
         byte[] playPac = buildCommandPacket(commandID, payloadLength,
                 dataSubCommand);
@@ -726,7 +726,7 @@ public class KbSoundProtocol {
     public void pause() {
         int commandID = KbSoundGattCommands.BLE_Playback_Control_Cmd_ID;
         int payloadLength = 1;
-        int dataSubCommand = 6;
+        int dataSubCommand = KbSoundGattCommands.BLE_Pause_Param;
 
         byte[] playPac = buildCommandPacket(commandID, payloadLength,
                 dataSubCommand);
@@ -740,7 +740,7 @@ public class KbSoundProtocol {
     public void playPauseToggle() {
         int commandID = KbSoundGattCommands.BLE_Playback_Control_Cmd_ID;
         int payloadLength = 1;
-        int dataSubCommand = 7;
+        int dataSubCommand = KbSoundGattCommands.BLE_Play_Pause_Toggle_Param;
 
         byte[] playPac = buildCommandPacket(commandID, payloadLength,
                 dataSubCommand);
@@ -754,7 +754,7 @@ public class KbSoundProtocol {
     public void stop() {
         int commandID = KbSoundGattCommands.BLE_Playback_Control_Cmd_ID;
         int payloadLength = 1;
-        int dataSubCommand = 8;
+        int dataSubCommand = KbSoundGattCommands.BLE_Stop_Param;
 
         byte[] playPac = buildCommandPacket(commandID, payloadLength,
                 dataSubCommand);
@@ -768,7 +768,7 @@ public class KbSoundProtocol {
     public void nextTrack() {
         int commandID = KbSoundGattCommands.BLE_Playback_Control_Cmd_ID;
         int payloadLength = 1;
-        int dataSubCommand = 9;
+        int dataSubCommand = KbSoundGattCommands.BLE_Next_Track_Param;
 
         byte[] playPac = buildCommandPacket(commandID, payloadLength,
                 dataSubCommand);
@@ -782,7 +782,7 @@ public class KbSoundProtocol {
     public void previousTrack() {
         int commandID = KbSoundGattCommands.BLE_Playback_Control_Cmd_ID;
         int payloadLength = 1;
-        int dataSubCommand = 10;
+        int dataSubCommand = KbSoundGattCommands.BLE_Previous_Track_Param;
 
         byte[] playPac = buildCommandPacket(commandID, payloadLength,
                 dataSubCommand);
@@ -801,7 +801,7 @@ public class KbSoundProtocol {
         // reset, 4 update.
         int commandID = KbSoundGattCommands.BLE_DAB_Tuner_Control_Cmd_ID;
         int payloadLength = 2;
-        int dataSubCommand = 0;
+        int dataSubCommand = KbSoundGattCommands.BLE_Dab_Tune_Service_Param;
         int dataSaveTuneService = numberOfService;
 
         byte[] tuneDabServicePac = buildCommandPacket(commandID, payloadLength,
@@ -816,7 +816,7 @@ public class KbSoundProtocol {
     public void scanUpDabService() {
         int commandID = KbSoundGattCommands.BLE_DAB_Tuner_Control_Cmd_ID;
         int payloadLength = 1;
-        int dataSubCommand = 1;
+        int dataSubCommand = KbSoundGattCommands.BLE_Dab_Scan_Up_Param;
 
         byte[] scanUpService = buildCommandPacket(commandID, payloadLength,
                 dataSubCommand);
@@ -831,7 +831,7 @@ public class KbSoundProtocol {
     public void scanDwonDabService() {
         int commandID = KbSoundGattCommands.BLE_DAB_Tuner_Control_Cmd_ID;
         int payloadLength = 1;
-        int dataSubCommand = 2;
+        int dataSubCommand = KbSoundGattCommands.BLE_Dab_Scan_Down_Param;
 
         byte[] scanDownService = buildCommandPacket(commandID, payloadLength,
                 dataSubCommand);
@@ -846,7 +846,7 @@ public class KbSoundProtocol {
     public void resetDab() {
         int commandID = KbSoundGattCommands.BLE_DAB_Tuner_Control_Cmd_ID;
         int payloadLength = 1;
-        int dataSubCommand = 3;
+        int dataSubCommand = KbSoundGattCommands.BLE_Dab_Reset_Dab_Param;
 
         byte[] resetDabCommand = buildCommandPacket(commandID, payloadLength,
                 dataSubCommand);
@@ -860,7 +860,7 @@ public class KbSoundProtocol {
     public void updateDab() {
         int commandID = KbSoundGattCommands.BLE_DAB_Tuner_Control_Cmd_ID;
         int payloadLength = 1;
-        int dataSubCommand = 4;
+        int dataSubCommand = KbSoundGattCommands.BLE_Dab_Update_Dab_Param;
 
         byte[] updateDab = buildCommandPacket(commandID, payloadLength,
                 dataSubCommand);
@@ -878,7 +878,7 @@ public class KbSoundProtocol {
         // Command 9, subcommand 0, with two frequency bytes, so payloadLength is 3.
         int commandID = KbSoundGattCommands.BLE_FM_Tuner_Control_Cmd_ID;
         int payloadLength = 3;
-        int dataSubCommand = 0;
+        int dataSubCommand = KbSoundGattCommands.BLE_Fm_Tune_Station_Param;
         String[] theSeparatedFreq = theTuneFmFreq.split("\\.");
         CustomAppLog.log("e", TAG5, "theSeparatedFreq.length: " + theSeparatedFreq.length);
         if(theSeparatedFreq.length>1) {
@@ -909,7 +909,7 @@ public class KbSoundProtocol {
     public void scanUpFmStation() {
         int commandID = KbSoundGattCommands.BLE_FM_Tuner_Control_Cmd_ID;
         int payloadLength = 1;
-        int dataSubCommand = 1;
+        int dataSubCommand = KbSoundGattCommands.BLE_Fm_Scan_Up_Param;
 
         byte[] scanUpFmPac = buildCommandPacket(commandID, payloadLength, dataSubCommand);
 
@@ -922,7 +922,7 @@ public class KbSoundProtocol {
     public void scanDownFmStation() {
         int commandID = KbSoundGattCommands.BLE_FM_Tuner_Control_Cmd_ID;
         int payloadLength = 1;
-        int dataSubCommand = 2;
+        int dataSubCommand = KbSoundGattCommands.BLE_Fm_Scan_Down_Param;
 
         byte[] scanDownFmPac = buildCommandPacket(commandID, payloadLength, dataSubCommand);
         KbSoundCommandPacket kbSoundCommandPacket = new KbSoundCommandPacket(scanDownFmPac);
@@ -933,21 +933,21 @@ public class KbSoundProtocol {
     public void setFmScanLevel(ScanLevelEnum scanLevel) {
         int commandID = KbSoundGattCommands.BLE_FM_Tuner_Control_Cmd_ID;
         int payloadLength = 2;
-        int dataSubCommand = 3;
+        int dataSubCommand = KbSoundGattCommands.BLE_Fm_Set_Scan_Level_Param;
 
         // Starts at 1, so SCAN_LEVEL_1 and any constant without a case send 1. Levels 1, 2 and 3
         // round-trip through getScanLevelFromCommand.
-        int dataSavedScanLevel = 1;
+        int dataSavedScanLevel = KbSoundGattCommands.BLE_Fm_Scan_Level_1;
 
         switch (scanLevel){
             case SCAN_LEVEL_2:{
-                dataSavedScanLevel = 2;
+                dataSavedScanLevel = KbSoundGattCommands.BLE_Fm_Scan_Level_2;
 
                 break;
             }
 
             case SCAN_LEVEL_3:{
-                dataSavedScanLevel = 3;
+                dataSavedScanLevel = KbSoundGattCommands.BLE_Fm_Scan_Level_3;
                 break;
             }
 
@@ -968,8 +968,8 @@ public class KbSoundProtocol {
     public void setFmForcedMonoOn() {
         int commandID = KbSoundGattCommands.BLE_FM_Tuner_Control_Cmd_ID;
         int payloadLength = 2;
-        int dataSubCommand = 4;
-        int dataForecdMono = 1;
+        int dataSubCommand = KbSoundGattCommands.BLE_Fm_Set_Forced_Mono_Param;
+        int dataForecdMono = KbSoundGattCommands.BLE_Forced_Mono_On;
 
         byte[] setForcedMono = buildCommandPacket(commandID, payloadLength, dataSubCommand, dataForecdMono);
         KbSoundCommandPacket kbSoundCommandPacket = new KbSoundCommandPacket(setForcedMono);
@@ -980,8 +980,8 @@ public class KbSoundProtocol {
     public void setFmForcedMonoOff() {
         int commandID = KbSoundGattCommands.BLE_FM_Tuner_Control_Cmd_ID;
         int payloadLength = 2;
-        int dataSubCommand = 4;
-        int dataForecdMono = 0;
+        int dataSubCommand = KbSoundGattCommands.BLE_Fm_Set_Forced_Mono_Param;
+        int dataForecdMono = KbSoundGattCommands.BLE_Forced_Mono_Off;
 
         byte[] setForcedMono = buildCommandPacket(commandID, payloadLength, dataSubCommand, dataForecdMono);
         KbSoundCommandPacket kbSoundCommandPacket = new KbSoundCommandPacket(setForcedMono);
@@ -996,7 +996,7 @@ public class KbSoundProtocol {
         // Command 10: subcommand 0 selects a DAB favorite by index; 1 and 2 step through them.
         int commandID = KbSoundGattCommands.BLE_DAB_Tuner_Favorites_Control_Cmd_ID;
         int payloadLength = 2;
-        int dataSubCommand = 0;
+        int dataSubCommand = KbSoundGattCommands.BLE_Dab_Select_Favorite_Param;
         int dataDabFavoriteSelect  = dabServiceFavorite;
         byte[] selectFavorite = buildCommandPacket(commandID, payloadLength, dataSubCommand, dataDabFavoriteSelect);
         KbSoundCommandPacket kbSoundCommandPacket = new KbSoundCommandPacket(selectFavorite);
@@ -1007,7 +1007,7 @@ public class KbSoundProtocol {
     public void nextDabFavorite() {
         int commandID = KbSoundGattCommands.BLE_DAB_Tuner_Favorites_Control_Cmd_ID;
         int payloadLength = 1;
-        int dataSubCommand = 1;
+        int dataSubCommand = KbSoundGattCommands.BLE_Dab_Next_Favorite_Param;
 
         byte[] nextFavorite =  buildCommandPacket(commandID, payloadLength, dataSubCommand);
         KbSoundCommandPacket kbSoundCommandPacket = new KbSoundCommandPacket(nextFavorite);
@@ -1018,7 +1018,7 @@ public class KbSoundProtocol {
     public void previousDabFavorite() {
         int commandID = KbSoundGattCommands.BLE_DAB_Tuner_Favorites_Control_Cmd_ID;
         int payloadLength = 1;
-        int dataSubCommand = 2;
+        int dataSubCommand = KbSoundGattCommands.BLE_Dab_Previous_Favorite_Param;
 
         byte[] previousFavorite =  buildCommandPacket(commandID, payloadLength, dataSubCommand);
         KbSoundCommandPacket kbSoundCommandPacket = new KbSoundCommandPacket(previousFavorite);
@@ -1033,7 +1033,7 @@ public class KbSoundProtocol {
         // Command 11: subcommand 0 tunes an FM memory slot by index; 1 and 2 step through them.
         int commandID = KbSoundGattCommands.BLE_FM_Tuner_Memories_Control_Cmd_ID;
         int payloadLength = 2;
-        int dataSubCommand = 0;
+        int dataSubCommand = KbSoundGattCommands.BLE_Fm_Tune_Memory_Param;
         int dataFmMemoryStation = fmMemoryStation;
         byte[] selectMemory = buildCommandPacket(commandID, payloadLength, dataSubCommand, dataFmMemoryStation);
         KbSoundCommandPacket kbSoundCommandPacket = new KbSoundCommandPacket(selectMemory);
@@ -1044,7 +1044,7 @@ public class KbSoundProtocol {
     public void fmMemoryUp() {
         int commandID = KbSoundGattCommands.BLE_FM_Tuner_Memories_Control_Cmd_ID;
         int payloadLength = 1;
-        int dataSubCommand = 1;
+        int dataSubCommand = KbSoundGattCommands.BLE_Fm_Memory_up_Param;
         byte[] fmMemoryUp = buildCommandPacket(commandID, payloadLength, dataSubCommand);
 
         KbSoundCommandPacket kbSoundCommandPacket = new KbSoundCommandPacket(fmMemoryUp);
@@ -1055,7 +1055,7 @@ public class KbSoundProtocol {
     public void fmMemoryDown() {
         int commandID = KbSoundGattCommands.BLE_FM_Tuner_Memories_Control_Cmd_ID;
         int payloadLength = 1;
-        int dataSubCommand = 2;
+        int dataSubCommand = KbSoundGattCommands.BLE_Fm_Memory_down_Param;
         byte[] fmMemoryDown = buildCommandPacket(commandID, payloadLength, dataSubCommand);
 
         KbSoundCommandPacket kbSoundCommandPacket = new KbSoundCommandPacket(fmMemoryDown);
@@ -1071,7 +1071,7 @@ public class KbSoundProtocol {
         // reads it back as auto-power event 8.
         int commandID = KbSoundGattCommands.BLE_AutoPowerOn_Control_Cmd_ID;
         int payloadLength = 2;
-        int dataSubCommand = 0;
+        int dataSubCommand = KbSoundGattCommands.BLE_Auto_Power_On_Param;
         int dataAutoPowerOnMasterStatus = status ? 1 :0;
 
         byte[] masterStatus = buildCommandPacket(commandID, payloadLength,
@@ -1085,7 +1085,7 @@ public class KbSoundProtocol {
     public void autoPowerOnAuxControl(boolean status) {
         int commandID = KbSoundGattCommands.BLE_AutoPowerOn_Control_Cmd_ID;
         int payloadLength = 2;
-        int dataSubCommand = 1;
+        int dataSubCommand = KbSoundGattCommands.BLE_Auto_Power_On_Slave_Param;
         int dataAutoPowerOnAuxStatus = status ? 1 :0;
 
         byte[] auxStatus = buildCommandPacket(commandID, payloadLength,
@@ -1108,7 +1108,7 @@ public class KbSoundProtocol {
         // channel, DAB service, FM low and FM high. Text without a dot sends nothing.
         int commandID = KbSoundGattCommands.BLE_Keep_Tuner_On_Cmd_ID;
         int payloadLength = 7;
-        int dataSubCommand = 0;
+        int dataSubCommand = KbSoundGattCommands.BLE_Keep_Sound_On_Param;
         int dataMasterOn = theMasterStatus ? 1 : 0;
         int dataVolume = theVolume;
         int dataServiceDab = theDabService;
@@ -1160,7 +1160,7 @@ public class KbSoundProtocol {
         }
 
         int payloadLength = passwordByteArray.length + 1;
-        int dataSubCommand = 0;
+        int dataSubCommand = KbSoundGattCommands.BLE_Set_Password_Param;
 
         byte[] setBluetoothPassword =
                 buildCommandPackeWithByteArray(commandId,
@@ -1189,7 +1189,7 @@ public class KbSoundProtocol {
         }
 
         int payloadLength = bluetoothIdByteArray.length + 1;
-        int dataSubCommand = 1;
+        int dataSubCommand = KbSoundGattCommands.BLE_Set_Bluetooth_Id_Param;
 
         byte[] setBluetoothId =
                 buildCommandPackeWithByteArray(commandId,
@@ -1208,7 +1208,7 @@ public class KbSoundProtocol {
     public void disconnectAd2p() {
         int commandID = KbSoundGattCommands.BLE_Bluetooth_Cmd_ID;
         int payloadLength = 1;
-        int dataSubCommand = 5;
+        int dataSubCommand = KbSoundGattCommands.BLE_Disconnect_A2dp_Param;
 
         byte[] disconnectAd2p = buildCommandPacket(commandID, payloadLength,
                 dataSubCommand);
@@ -1227,12 +1227,12 @@ public class KbSoundProtocol {
         // writes the byte its convertByteTo counterpart reads back, so both must change together.
         int commandId = KbSoundGattCommands.BLE_Output_Cmd_ID;
         int payloadLength = 2;
-        int dataSubCommand = 0;
+        int dataSubCommand = KbSoundGattCommands.BLE_Output_mode_Param;
 
-        int dataOutputModePayload = 0x00;
+        int dataOutputModePayload = KbSoundGattCommands.BLE_Output_Mono_Param;
         switch (outputModeEnum) {
-            case OUTPUT_MONO: dataOutputModePayload = 0x00;break;
-            case OUTPUT_STEREO: dataOutputModePayload = 0x01;break;
+            case OUTPUT_MONO: dataOutputModePayload = KbSoundGattCommands.BLE_Output_Mono_Param;break;
+            case OUTPUT_STEREO: dataOutputModePayload = KbSoundGattCommands.BLE_Output_Stereo_Param;break;
         }
 
         byte [] setOutputMode = buildCommandPacket(commandId, payloadLength,
@@ -1246,14 +1246,14 @@ public class KbSoundProtocol {
     public void setOutputLevel(OutputLevelEnum outputLevelEnum) {
         int commandId = KbSoundGattCommands.BLE_Output_Cmd_ID;
         int payloadLength = 2;
-        int dataSubCommand = 1;
+        int dataSubCommand = KbSoundGattCommands.BLE_Output_level_Param;
 
-        int dataOutputLevelPayload = 0x00;
+        int dataOutputLevelPayload = KbSoundGattCommands.BLE_Output_Min_Param;
         switch (outputLevelEnum) {
-            case OUTPUT_MIN: dataOutputLevelPayload = 0x00;break;
-            case OUTPUT_MED_LOW: dataOutputLevelPayload = 0x01;break;
-            case OUTPUT_MED_HIGH: dataOutputLevelPayload = 0x02;break;
-            case OUTPUT_MAX: dataOutputLevelPayload = 0x03;break;
+            case OUTPUT_MIN: dataOutputLevelPayload = KbSoundGattCommands.BLE_Output_Min_Param;break;
+            case OUTPUT_MED_LOW: dataOutputLevelPayload = KbSoundGattCommands.BLE_Output_MedLow_Param;break;
+            case OUTPUT_MED_HIGH: dataOutputLevelPayload = KbSoundGattCommands.BLE_Output_MedHigh_Param;break;
+            case OUTPUT_MAX: dataOutputLevelPayload = KbSoundGattCommands.BLE_Output_Max_Param;break;
         }
 
         byte [] setOutputLevel = buildCommandPacket(commandId, payloadLength,
@@ -1267,15 +1267,15 @@ public class KbSoundProtocol {
     public void setOutputImpedence(OutputImpedanceEnum outputImpedanceEnum) {
         int commandId = KbSoundGattCommands.BLE_Output_Cmd_ID;
         int payloadLength = 2;
-        int dataSubCommand = 2;
+        int dataSubCommand = KbSoundGattCommands.BLE_Output_Impedance_Param;
 
-        int dataOutputImpedancePayload = 0x00;
+        int dataOutputImpedancePayload = KbSoundGattCommands.BLE_Output_8Ohm_Param;
         switch (outputImpedanceEnum) {
-            case OUTPUT_8OHM: dataOutputImpedancePayload = 0x00;break;
-            case OUTPUT_16OHM: dataOutputImpedancePayload = 0x01;break;
-            case OUTPUT_LINE: dataOutputImpedancePayload = 0x02;break;
-            case OUTPUT_AMP: dataOutputImpedancePayload = 0x03;break;
-            case OUTPUT_AUX: dataOutputImpedancePayload = 0x04;break;
+            case OUTPUT_8OHM: dataOutputImpedancePayload = KbSoundGattCommands.BLE_Output_8Ohm_Param;break;
+            case OUTPUT_16OHM: dataOutputImpedancePayload = KbSoundGattCommands.BLE_Output_16Ohm_Param;break;
+            case OUTPUT_LINE: dataOutputImpedancePayload = KbSoundGattCommands.BLE_Output_Line_Param;break;
+            case OUTPUT_AMP: dataOutputImpedancePayload = KbSoundGattCommands.BLE_Output_Amp_Param;break;
+            case OUTPUT_AUX: dataOutputImpedancePayload = KbSoundGattCommands.BLE_Output_Aux_Param;break;
         }
 
         byte [] setOutputImpedence = buildCommandPacket(commandId, payloadLength,
@@ -1289,12 +1289,12 @@ public class KbSoundProtocol {
     public void setOutputAuxCommand(OutputAuxEnum outputAuxEnum) {
         int commandId = KbSoundGattCommands.BLE_Output_Cmd_ID;
         int payloadLength = 2;
-        int dataSubCommand = 3;
+        int dataSubCommand = KbSoundGattCommands.BLE_Aux_Output_Param;
 
-        int dataOutputAuxPayload = 0;
+        int dataOutputAuxPayload = KbSoundGattCommands.BLE_Output_Disable_Param;
         // Only OUTPUT_AUX_ENABLE sends 1; any other constant sends 0.
         switch (outputAuxEnum) {
-            case OUTPUT_AUX_ENABLE: dataOutputAuxPayload = 1;break;
+            case OUTPUT_AUX_ENABLE: dataOutputAuxPayload = KbSoundGattCommands.BLE_Output_Enable_Param;break;
         }
 
         byte [] setOutputAuxCommand = buildCommandPacket(commandId, payloadLength,
@@ -1314,14 +1314,14 @@ public class KbSoundProtocol {
         // it must be 0..255.
         int commandId = KbSoundGattCommands.BLE_Line_Input_Cmd_ID;
         int payloadLength = 3;
-        int dataSubCommand = 0;
+        int dataSubCommand = KbSoundGattCommands.BLE_Input_mode_Param;
 
         int dataLineInEnableIndex = inputIndex;
-        int dataLineInMode = 0x00;
+        int dataLineInMode = KbSoundGattCommands.BLE_Input_Mono_Param;
         switch (inputModeEnum) {
-            case INPUT_MONO: dataLineInMode = 0x00;break;
-            case INPUT_STEREO: dataLineInMode = 0x01;break;
-            case INPUT_MIX: dataLineInMode = 0x02;break;
+            case INPUT_MONO: dataLineInMode = KbSoundGattCommands.BLE_Input_Mono_Param;break;
+            case INPUT_STEREO: dataLineInMode = KbSoundGattCommands.BLE_Input_Stereo_Param;break;
+            case INPUT_MIX: dataLineInMode = KbSoundGattCommands.BLE_Input_Mix_Param;break;
         }
 
         byte[] setInputMode = buildCommandPacket(commandId,
@@ -1338,14 +1338,14 @@ public class KbSoundProtocol {
     public void setInputLevel(int inputIndex, InputLevelEnum inputLevelEnum) {
         int commandId = KbSoundGattCommands.BLE_Line_Input_Cmd_ID;
         int payloadLength = 3;
-        int dataSubCommand = 1;
+        int dataSubCommand = KbSoundGattCommands.BLE_Input_level_Param;
 
         int dataLineInEnableIndex = inputIndex;
-        int dataLineInLevel = 0x00;
+        int dataLineInLevel = KbSoundGattCommands.BLE_Input_Normal_Param;
         switch (inputLevelEnum) {
-            case INPUT_NORMAL: dataLineInLevel = 0x00;break;
-            case INPUT_PROFESSIONAL: dataLineInLevel = 0x01;break;
-            case INPUT_OTHER: dataLineInLevel = 0x02;break;
+            case INPUT_NORMAL: dataLineInLevel = KbSoundGattCommands.BLE_Input_Normal_Param;break;
+            case INPUT_PROFESSIONAL: dataLineInLevel = KbSoundGattCommands.BLE_Input_Professional_Param;break;
+            case INPUT_OTHER: dataLineInLevel = KbSoundGattCommands.BLE_Input_Other_Param;break;
         }
 
         byte[] setInputLevel = buildCommandPacket(commandId,
@@ -1380,7 +1380,7 @@ public class KbSoundProtocol {
      */
     public void setInputLabel(int inputIndex, String inputLabel) {
         int commandId = KbSoundGattCommands.BLE_Line_Input_Cmd_ID;
-        int subcommand = 2;
+        int subcommand = KbSoundGattCommands.BLE_Input_label_Param;
 
         byte [] firstArray = new byte[1];
         byte [] secondArray = hexStringToByteArray(inputLabel);
@@ -1409,8 +1409,8 @@ public class KbSoundProtocol {
         // getIRStaus reads the flag back.
         int commandID = KbSoundGattCommands.BLE_IR_Cmd_ID;
         int payloadLength = 2;
-        int dataSubCommand = 0;
-        int dataIRStatus = status ? 1 :0;
+        int dataSubCommand = KbSoundGattCommands.BLE_Ir_Status_Param;
+        int dataIRStatus = status ? KbSoundGattCommands.BLE_Ir_Enable_Param : KbSoundGattCommands.BLE_Ir_Disable_Param;
 
         byte[] irStatus = buildCommandPacket(commandID, payloadLength,
                 dataSubCommand, dataIRStatus);
@@ -1423,7 +1423,7 @@ public class KbSoundProtocol {
     public void setIRMode() {
         int commandID = KbSoundGattCommands.BLE_IR_Cmd_ID;
         int payloadLength = 1;
-        int dataSubCommand = 1;
+        int dataSubCommand = KbSoundGattCommands.BLE_Ir_Mode_Param;
 
         byte[] irMode = buildCommandPacket(commandID, payloadLength,
                 dataSubCommand);
@@ -1436,7 +1436,7 @@ public class KbSoundProtocol {
     public void resetIR() {
         int commandID = KbSoundGattCommands.BLE_IR_Cmd_ID;
         int payloadLength = 1;
-        int dataSubCommand = 255;
+        int dataSubCommand = KbSoundGattCommands.BLE_Ir_Reset_Param;
 
         byte[] irReset = buildCommandPacket(commandID, payloadLength,
                 dataSubCommand);
@@ -1454,7 +1454,7 @@ public class KbSoundProtocol {
         // request arms a timeout, cancelled by stand-by event 1.
         int commandID = KbSoundGattCommands.BLE_Get_Standby_Cmd_ID;
         int payloadLength = 1;
-        int dataSubCommand = 1;
+        int dataSubCommand = KbSoundGattCommands.BLE_Master_StandBy_state_Param;
 
         byte[] masterStandByPac = buildCommandPacket(commandID, payloadLength, dataSubCommand);
         KbSoundCommandPacket KbsoundCommandPacket = new KbSoundCommandPacket(masterStandByPac);
@@ -1468,7 +1468,7 @@ public class KbSoundProtocol {
     public void getAuxStandByState() {
         int commandID = KbSoundGattCommands.BLE_Get_Standby_Cmd_ID;
         int payloadLength = 1;
-        int dataSubCommand = 2;
+        int dataSubCommand = KbSoundGattCommands.BLE_Aux_StandBy_state_Param;
 
         byte[] auxStandByPac = buildCommandPacket(commandID, payloadLength, dataSubCommand);
         KbSoundCommandPacket kbSoundCommandPacket = new KbSoundCommandPacket(auxStandByPac);
@@ -1482,7 +1482,7 @@ public class KbSoundProtocol {
     public void getBothStandByState() {
         int commandID = KbSoundGattCommands.BLE_Get_Standby_Cmd_ID;
         int payloadLength = 1;
-        int dataSubCommand = 3;
+        int dataSubCommand = KbSoundGattCommands.BLE_Both_state_Param;
 
         byte[] bothStandByPac = buildCommandPacket(commandID, payloadLength, dataSubCommand);
         KbSoundCommandPacket kbsoundpacket = new KbSoundCommandPacket(bothStandByPac);
@@ -1498,7 +1498,7 @@ public class KbSoundProtocol {
         // Subcommands 0 and 4 arm timeouts, cancelled by audio events 0 and 4.
         int commandID = KbSoundGattCommands.BLE_Get_Audio_Cmd;
         int payloadLength = 1;
-        int dataSubCommand = 0;
+        int dataSubCommand = KbSoundGattCommands.BLE_All_Audio_Info_Param;
 
         byte[] allAudioInfoPac = buildCommandPacket(commandID, payloadLength, dataSubCommand);
         KbSoundCommandPacket kbSoundCommandPacket = new KbSoundCommandPacket(allAudioInfoPac);
@@ -1509,7 +1509,7 @@ public class KbSoundProtocol {
     public void getVolume() {
         int commandID = KbSoundGattCommands.BLE_Get_Audio_Cmd;
         int payloadLength = 1;
-        int dataSubCommand = 1;
+        int dataSubCommand = KbSoundGattCommands.BLE_Volume_Param;
 
         byte[] volumePac = buildCommandPacket(commandID, payloadLength, dataSubCommand);
         KbSoundCommandPacket kbSoundCommandPacket = new KbSoundCommandPacket(volumePac);
@@ -1520,7 +1520,7 @@ public class KbSoundProtocol {
     public void getChannel() {
         int commandID = KbSoundGattCommands.BLE_Get_Audio_Cmd;
         int payloadLength = 1;
-        int dataSubCommand = 2;
+        int dataSubCommand = KbSoundGattCommands.BLE_Channel_Param;
 
         byte[] channelPac = buildCommandPacket(commandID, payloadLength, dataSubCommand);
         KbSoundCommandPacket kbSoundCommandPacket = new KbSoundCommandPacket(channelPac);
@@ -1531,7 +1531,7 @@ public class KbSoundProtocol {
     public void getEqualizerMode() {
         int commandID = KbSoundGattCommands.BLE_Get_Audio_Cmd;
         int payloadLength = 1;
-        int dataSubCommand = 3;
+        int dataSubCommand = KbSoundGattCommands.BLE_Eq_Mode_Param;
 
         byte[] equalizerModePac = buildCommandPacket(commandID, payloadLength, dataSubCommand);
         KbSoundCommandPacket kbSoundCommandPacket = new KbSoundCommandPacket(equalizerModePac);
@@ -1542,7 +1542,7 @@ public class KbSoundProtocol {
     public void getEqualizerMask() {
         int commandID = KbSoundGattCommands.BLE_Get_Audio_Cmd;
         int payloadLength = 1;
-        int dataSubCommand = 4;
+        int dataSubCommand = KbSoundGattCommands.BLE_Eq_Mask_Param;
 
         byte[] equalizerMaskPac = buildCommandPacket(commandID, payloadLength, dataSubCommand);
         KbSoundCommandPacket kbSoundCommandPacket = new KbSoundCommandPacket(equalizerMaskPac);
@@ -1556,7 +1556,7 @@ public class KbSoundProtocol {
     public void getAllDabInfo() {
         int commandID = KbSoundGattCommands.BLE_Get_DAB_Cmd;
         int payloadLength = 1;
-        int dataSubCommand = 0;
+        int dataSubCommand = KbSoundGattCommands.BLE_All_Dab_Info_Param;
 
         byte[] allDabInfoPac = buildCommandPacket(commandID, payloadLength, dataSubCommand);
         KbSoundCommandPacket kbSoundCommandPacket = new KbSoundCommandPacket(allDabInfoPac);
@@ -1576,7 +1576,7 @@ public class KbSoundProtocol {
     public void getDabService() {
         int commandID = KbSoundGattCommands.BLE_Get_DAB_Cmd;
         int payloadLength = 1;
-        int dataSubCommand = 1;
+        int dataSubCommand = KbSoundGattCommands.BLE_Dab_Service_Param;
 
         byte[] dabServicePac = buildCommandPacket(commandID, payloadLength, dataSubCommand);
         KbSoundCommandPacket kbSoundCommandPacket = new KbSoundCommandPacket(dabServicePac);
@@ -1590,7 +1590,7 @@ public class KbSoundProtocol {
     public void getDabNumServices() {
         int commandID = KbSoundGattCommands.BLE_Get_DAB_Cmd;
         int payloadLength = 1;
-        int dataSubCommand = 2;
+        int dataSubCommand = KbSoundGattCommands.BLE_Num_Services_Param;
 
         byte[] dabNumServicesPac = buildCommandPacket(commandID, payloadLength, dataSubCommand);
         KbSoundCommandPacket kbSoundCommandPacket = new KbSoundCommandPacket(dabNumServicesPac);
@@ -1604,7 +1604,7 @@ public class KbSoundProtocol {
     public void getDabInfo() {
         int commandID = KbSoundGattCommands.BLE_Get_DAB_Cmd;
         int payloadLength = 1;
-        int dataSubCommand = 3;
+        int dataSubCommand = KbSoundGattCommands.BLE_Dab_Info_Param;
 
         byte[] dabInfoPac = buildCommandPacket(commandID, payloadLength, dataSubCommand);
         KbSoundCommandPacket kbSoundCommandPacket = new KbSoundCommandPacket(dabInfoPac);
@@ -1619,7 +1619,7 @@ public class KbSoundProtocol {
     public void getDabNumInternalFavorite() {
         int commandID = KbSoundGattCommands.BLE_Get_DAB_Cmd;
         int payloadLength = 1;
-        int dataSubCommand = 5;
+        int dataSubCommand = KbSoundGattCommands.BLE_Num_Internal_Fav_Param;
 
         byte[] dabNumIntFavPac = buildCommandPacket(commandID, payloadLength, dataSubCommand);
         KbSoundCommandPacket kbSoundCommandPacket = new KbSoundCommandPacket(dabNumIntFavPac);
@@ -1633,7 +1633,7 @@ public class KbSoundProtocol {
     public void getDabReadyStatus() {
         int commandID = KbSoundGattCommands.BLE_Get_DAB_Cmd;
         int payloadLength = 1;
-        int dataSubCommand = 6;
+        int dataSubCommand = KbSoundGattCommands.BLE_Dab_Ready_Param;
 
         byte[] dabReadyPac = buildCommandPacket(commandID, payloadLength, dataSubCommand);
         KbSoundCommandPacket kbSoundCommandPacket = new KbSoundCommandPacket(dabReadyPac);
@@ -1647,7 +1647,7 @@ public class KbSoundProtocol {
     public void getDabNextService() {
         int commandID = KbSoundGattCommands.BLE_Get_DAB_Cmd;
         int payloadLength = 1;
-        int dataSubCommand = 7;
+        int dataSubCommand = KbSoundGattCommands.BLE_Dab_Next_Service_Param;
 
         byte[] dabNextServicePac = buildCommandPacket(commandID, payloadLength, dataSubCommand);
         KbSoundCommandPacket kbSoundCommandPacket = new KbSoundCommandPacket(dabNextServicePac);
@@ -1665,7 +1665,7 @@ public class KbSoundProtocol {
     public void getDabPreviousService() {
         int commandID = KbSoundGattCommands.BLE_Get_DAB_Cmd;
         int payloadLength = 1;
-        int dataSubCommand = 8;
+        int dataSubCommand = KbSoundGattCommands.BLE_Dab_Previous_Service_Param;
 
         byte[] dabPreviousServicePac = buildCommandPacket(commandID, payloadLength, dataSubCommand);
         KbSoundCommandPacket kbSoundCommandPacket = new KbSoundCommandPacket(dabPreviousServicePac);
@@ -1684,7 +1684,7 @@ public class KbSoundProtocol {
     public void getDabAllServices(int index) {
         int commandID = KbSoundGattCommands.BLE_Get_DAB_Cmd;
         int payloadLength = 1;
-        int dataSubCommand = 9;
+        int dataSubCommand = KbSoundGattCommands.BLE_Dab_Service_Complete_Param;
 
         byte[] dabAllServices = buildCommandPacket(commandID, payloadLength, dataSubCommand);
         KbSoundCommandPacket kbSoundCommandPacket = new KbSoundCommandPacket(dabAllServices);
@@ -1701,7 +1701,7 @@ public class KbSoundProtocol {
         // the others arm nothing.
         int commandID = KbSoundGattCommands.BLE_Get_FM_Cmd;
         int payloadLength = 1;
-        int dataSubCommand = 0;
+        int dataSubCommand = KbSoundGattCommands.BLE_All_Fm_Info_Param;
 
         byte[] allFmStationPac = buildCommandPacket(commandID, payloadLength, dataSubCommand);
         KbSoundCommandPacket kbSoundCommandPacket = new KbSoundCommandPacket(allFmStationPac);
@@ -1712,7 +1712,7 @@ public class KbSoundProtocol {
     public void getFmStation() {
         int commandID = KbSoundGattCommands.BLE_Get_FM_Cmd;
         int payloadLength = 1;
-        int dataSubCommand = 1;
+        int dataSubCommand = KbSoundGattCommands.BLE_Fm_Station_Param;
 
         byte[] fmStationPac = buildCommandPacket(commandID, payloadLength, dataSubCommand);
         KbSoundCommandPacket kbSoundCommandPacket = new KbSoundCommandPacket(fmStationPac);
@@ -1723,7 +1723,7 @@ public class KbSoundProtocol {
     public void getFmMemory() {
         int commandID = KbSoundGattCommands.BLE_Get_FM_Cmd;
         int payloadLength = 1;
-        int dataSubCommand = 2;
+        int dataSubCommand = KbSoundGattCommands.BLE_Memory_Param;
 
         byte[] fmMemoryPac = buildCommandPacket(commandID, payloadLength, dataSubCommand);
         KbSoundCommandPacket kbSoundCommandPacket = new KbSoundCommandPacket(fmMemoryPac);
@@ -1734,7 +1734,7 @@ public class KbSoundProtocol {
     public void getFmRDS() {
         int commandID = KbSoundGattCommands.BLE_Get_FM_Cmd;
         int payloadLength = 1;
-        int dataSubCommand = 3;
+        int dataSubCommand = KbSoundGattCommands.BLE_Rds_Param;
 
         byte[] fmRdsPac = buildCommandPacket(commandID, payloadLength, dataSubCommand);
         KbSoundCommandPacket kbSoundCommandPacket = new KbSoundCommandPacket(fmRdsPac);
@@ -1749,7 +1749,7 @@ public class KbSoundProtocol {
     public void getFmScanLevel() {
         int commandID = KbSoundGattCommands.BLE_Get_FM_Cmd;
         int payloadLength = 1;
-        int dataSubCommand = 4;
+        int dataSubCommand = KbSoundGattCommands.BLE_Sensitivity_Param;
 
         byte[] fmScanLevelPac = buildCommandPacket(commandID, payloadLength, dataSubCommand);
         KbSoundCommandPacket kbSoundCommandPacket = new KbSoundCommandPacket(fmScanLevelPac);
@@ -1760,7 +1760,7 @@ public class KbSoundProtocol {
     public void getInternalMemoryNumber() {
         int commandID = KbSoundGattCommands.BLE_Get_FM_Cmd;
         int payloadLength = 1;
-        int dataSubCommand = 5;
+        int dataSubCommand = KbSoundGattCommands.BLE_NumInternal_Mem_Param;
 
         byte[] internalMemoryPac = buildCommandPacket(commandID, payloadLength, dataSubCommand);
         KbSoundCommandPacket kbSoundCommandPacket = new KbSoundCommandPacket(internalMemoryPac);
@@ -1771,7 +1771,7 @@ public class KbSoundProtocol {
     public void getFmReady() {
         int commandID = KbSoundGattCommands.BLE_Get_FM_Cmd;
         int payloadLength = 1;
-        int dataSubCommand = 6;
+        int dataSubCommand = KbSoundGattCommands.BLE_Fm_Ready_Param;
 
         byte[] fmReadyPac = buildCommandPacket(commandID, payloadLength, dataSubCommand);
         KbSoundCommandPacket kbSoundCommandPacket = new KbSoundCommandPacket(fmReadyPac);
@@ -1782,7 +1782,7 @@ public class KbSoundProtocol {
     public void getFmForcedMonoState() {
         int commandID = KbSoundGattCommands.BLE_Get_FM_Cmd;
         int payloadLength = 1;
-        int dataSubCommand = 7;
+        int dataSubCommand = KbSoundGattCommands.BLE_Forced_Mono_Param;
 
         byte[] fmForcedMonoPac = buildCommandPacket(commandID, payloadLength, dataSubCommand);
         KbSoundCommandPacket kbSoundCommandPacket = new KbSoundCommandPacket(fmForcedMonoPac);
@@ -1796,7 +1796,7 @@ public class KbSoundProtocol {
     public void getAutoPowerState() {
         int commandID = KbSoundGattCommands.BLE_Get_AutoPowerOn_Cmd;
         int payloadLength = 1;
-        int dataSubCommand = 0;
+        int dataSubCommand = KbSoundGattCommands.BLE_AutoPower_State_Param;
 
         byte[] autoPowerPac = buildCommandPacket(commandID, payloadLength, dataSubCommand);
         KbSoundCommandPacket kbSoundCommandPacket = new KbSoundCommandPacket(autoPowerPac);
@@ -1814,7 +1814,7 @@ public class KbSoundProtocol {
     public void getIdealParameters() {
         int commandID = KbSoundGattCommands.BLE_Get_Ideal_Parameters_Cmd;
         int payloadLength = 1;
-        int dataSubCommand = 0;
+        int dataSubCommand = KbSoundGattCommands.BLE_Get_Ideal_Parameters_Param;
 
         byte[] idealPac = buildCommandPacket(commandID, payloadLength, dataSubCommand);
         KbSoundCommandPacket kbSoundCommandPacket = new KbSoundCommandPacket(idealPac);
@@ -1829,7 +1829,7 @@ public class KbSoundProtocol {
         // Command 56: 1 track, 2 artist, 3 album, answered by playback event 6 with the raw text.
         int commandID = KbSoundGattCommands.BLE_Get_Playback_Info_Cmd;
         int payloadLength = 1;
-        int dataSubCommand = 1;
+        int dataSubCommand = KbSoundGattCommands.BLE_Get_Track_Param;
 
         byte[] trackInfoPac = buildCommandPacket(commandID, payloadLength, dataSubCommand);
         KbSoundCommandPacket kbSoundCommandPacket = new KbSoundCommandPacket(trackInfoPac);
@@ -1840,7 +1840,7 @@ public class KbSoundProtocol {
     public void getArtistInfo() {
         int commandID = KbSoundGattCommands.BLE_Get_Playback_Info_Cmd;
         int payloadLength = 1;
-        int dataSubCommand = 2;
+        int dataSubCommand = KbSoundGattCommands.BLE_Get_Artist_Param;
 
         byte[] artistInfoPac = buildCommandPacket(commandID, payloadLength, dataSubCommand);
         KbSoundCommandPacket kbSoundCommandPacket = new KbSoundCommandPacket(artistInfoPac);
@@ -1851,7 +1851,7 @@ public class KbSoundProtocol {
     public void getAlbumInfo() {
         int commandID = KbSoundGattCommands.BLE_Get_Playback_Info_Cmd;
         int payloadLength = 1;
-        int dataSubCommand = 3;
+        int dataSubCommand = KbSoundGattCommands.BLE_Get_Album_Param;
 
         byte[] albumInfoPac = buildCommandPacket(commandID, payloadLength, dataSubCommand);
         KbSoundCommandPacket kbSoundCommandPacket = new KbSoundCommandPacket(albumInfoPac);
@@ -1867,7 +1867,7 @@ public class KbSoundProtocol {
         // Subcommands 0, 2 and 3 arm timeouts.
         int commandID = KbSoundGattCommands.BLE_Get_Bluetooth_Cmd;
         int payloadLength = 1;
-        int dataSubCommand = 0;
+        int dataSubCommand = KbSoundGattCommands.BLE_Get_Password_Param;
 
         byte[] bluetoothPasswordPac = buildCommandPacket(commandID, payloadLength, dataSubCommand);
         KbSoundCommandPacket kbSoundCommandPacket = new KbSoundCommandPacket(bluetoothPasswordPac);
@@ -1882,7 +1882,7 @@ public class KbSoundProtocol {
     public void getBluetoothId() {
         int commandID = KbSoundGattCommands.BLE_Get_Bluetooth_Cmd;
         int payloadLength = 1;
-        int dataSubCommand = 1;
+        int dataSubCommand = KbSoundGattCommands.BLE_Get_Bluetooth_Id_Param;
 
         byte[] bluetoothIdPac = buildCommandPacket(commandID, payloadLength, dataSubCommand);
         KbSoundCommandPacket kbSoundCommandPacket = new KbSoundCommandPacket(bluetoothIdPac);
@@ -1897,7 +1897,7 @@ public class KbSoundProtocol {
     public void getRemoteId() {
         int commandID = KbSoundGattCommands.BLE_Get_Bluetooth_Cmd;
         int payloadLength = 1;
-        int dataSubCommand = 2;
+        int dataSubCommand = KbSoundGattCommands.BLE_Get_Remote_Id_Param;
 
         byte[] remoteIdPac = buildCommandPacket(commandID, payloadLength, dataSubCommand);
         KbSoundCommandPacket kbSoundCommandPacket = new KbSoundCommandPacket(remoteIdPac);
@@ -1908,7 +1908,7 @@ public class KbSoundProtocol {
     public void getLinkStatus() {
         int commandID = KbSoundGattCommands.BLE_Get_Bluetooth_Cmd;
         int payloadLength = 1;
-        int dataSubCommand = 3;
+        int dataSubCommand = KbSoundGattCommands.BLE_Get_Link_Status_Param;
 
         byte[] linkStatusPac = buildCommandPacket(commandID, payloadLength, dataSubCommand);
         KbSoundCommandPacket kbSoundCommandPacket = new KbSoundCommandPacket(linkStatusPac);
@@ -1923,7 +1923,7 @@ public class KbSoundProtocol {
     public void getA2DpCompleteStatus() {
         int commandID = KbSoundGattCommands.BLE_Get_Bluetooth_Cmd;
         int payloadLength = 1;
-        int dataSubCommand = 5;
+        int dataSubCommand = KbSoundGattCommands.BLE_A2dp_Complete_Status_Param;
 
         byte[] a2dpCompleteStatus = buildCommandPacket(commandID, payloadLength, dataSubCommand);
         KbSoundCommandPacket kbSoundCommandPacket = new KbSoundCommandPacket(a2dpCompleteStatus);
@@ -1951,7 +1951,7 @@ public class KbSoundProtocol {
         }
 
         int payloadLength = passwordByteArray.length + 1;
-        int dataSubCommand = 4;
+        int dataSubCommand = KbSoundGattCommands.BLE_Check_Ble_Password_Param;
 
         byte[] checkPasswordPac =
                 buildCommandPackeWithByteArray(commandId,
@@ -1972,7 +1972,7 @@ public class KbSoundProtocol {
         // Command 58, answered by keep-sound-on event 9.
         int commandID = KbSoundGattCommands.BLE_Get_Keep_Sound_On_Cmd;
         int payloadLength = 1;
-        int dataSubCommand = 0;
+        int dataSubCommand = KbSoundGattCommands.BLE_Get_keep_sound_on_state_Param;
 
         byte[] keepSoundOnPac = buildCommandPacket(commandID, payloadLength, dataSubCommand);
         KbSoundCommandPacket kbSoundCommandPacket = new KbSoundCommandPacket(keepSoundOnPac);
@@ -1992,7 +1992,7 @@ public class KbSoundProtocol {
         // by device-info event 10.
         int commandID = KbSoundGattCommands.BLE_Get_Device_Info_Cmd;
         int payloadLength = 1;
-        int dataSubCommand = 0;
+        int dataSubCommand = KbSoundGattCommands.BLE_Get_Model_And_Firmware_Param;
 
         byte[] modelAndFirmware = buildCommandPacket(commandID, payloadLength, dataSubCommand);
         KbSoundCommandPacket kbsoundCommand = new KbSoundCommandPacket(modelAndFirmware);
@@ -2003,7 +2003,7 @@ public class KbSoundProtocol {
     public void getModel() {
         int commandID = KbSoundGattCommands.BLE_Get_Device_Info_Cmd;
         int payloadLength = 1;
-        int dataSubCommand = 1;
+        int dataSubCommand = KbSoundGattCommands.BLE_Get_Model_Param;
 
         byte[] model = buildCommandPacket(commandID, payloadLength, dataSubCommand);
         KbSoundCommandPacket kbsoundCommand = new KbSoundCommandPacket(model);
@@ -2014,7 +2014,7 @@ public class KbSoundProtocol {
     public void getFirmware() {
         int commandID = KbSoundGattCommands.BLE_Get_Device_Info_Cmd;
         int payloadLength = 1;
-        int dataSubCommand = 2;
+        int dataSubCommand = KbSoundGattCommands.BLE_Get_Firmware_Param;
 
         byte[] firmware = buildCommandPacket(commandID, payloadLength, dataSubCommand);
         KbSoundCommandPacket kbsoundCommand = new KbSoundCommandPacket(firmware);
@@ -2029,7 +2029,7 @@ public class KbSoundProtocol {
         // Command 60 mirrors command 16's subcommands and is answered by output event 11.
         int commandId = KbSoundGattCommands.BLE_Get_Output_Cmd;
         int payloadLength = 1;
-        int dataSubCommand = 0;
+        int dataSubCommand = KbSoundGattCommands.BLE_Get_Output_Mode_Param;
 
         byte[] getOutputMode = buildCommandPacket(commandId, payloadLength, dataSubCommand);
 
@@ -2045,7 +2045,7 @@ public class KbSoundProtocol {
     public void getOutputLevel() {
         int commandId = KbSoundGattCommands.BLE_Get_Output_Cmd;
         int payloadLength = 1;
-        int dataSubCommand = 1;
+        int dataSubCommand = KbSoundGattCommands.BLE_Get_Output_Level_Param;
 
         byte [] getOutputLevel = buildCommandPacket(commandId, payloadLength, dataSubCommand);
 
@@ -2061,7 +2061,7 @@ public class KbSoundProtocol {
     public void getOutputImpedence() {
         int commandId = KbSoundGattCommands.BLE_Get_Output_Cmd;
         int payloadLength = 1;
-        int dataSubCommand = 2;
+        int dataSubCommand = KbSoundGattCommands.BLE_Get_Output_Impedence_Param;
 
         byte [] getOutputImpedence = buildCommandPacket(commandId, payloadLength, dataSubCommand);
 
@@ -2073,7 +2073,7 @@ public class KbSoundProtocol {
     public void getOutputAux() {
         int commandId = KbSoundGattCommands.BLE_Get_Output_Cmd;
         int payloadLength = 1;
-        int dataSubCommand = 3;
+        int dataSubCommand = KbSoundGattCommands.BLE_Get_Aux_Output_Param;
 
         byte [] getOutputAux = buildCommandPacket(commandId, payloadLength, dataSubCommand);
 
@@ -2094,7 +2094,7 @@ public class KbSoundProtocol {
         // with the same 255.
         int commandId = KbSoundGattCommands.BLE_Get_Line_Input_Cmd;
         int payloadLength = 1;
-        int dataSubCommand = 255;
+        int dataSubCommand = KbSoundGattCommands.BLE_Get_Num_Line_Inputs_Param;
 
         byte [] getInputCount = buildCommandPacket(commandId, payloadLength, dataSubCommand);
 
@@ -2113,7 +2113,7 @@ public class KbSoundProtocol {
     public void getInputMode() {
         int commandId = KbSoundGattCommands.BLE_Get_Line_Input_Cmd;
         int payloadLength = 1;
-        int dataSubCommand = 0;
+        int dataSubCommand = KbSoundGattCommands.BLE_Get_Input_Mode_Param;
 
         byte [] getInputMode = buildCommandPacket(commandId, payloadLength, dataSubCommand);
 
@@ -2129,7 +2129,7 @@ public class KbSoundProtocol {
     public void getInputLevel() {
         int commandId = KbSoundGattCommands.BLE_Get_Line_Input_Cmd;
         int payloadLength = 1;
-        int dataSubCommand = 1;
+        int dataSubCommand = KbSoundGattCommands.BLE_Get_Input_Level_Param;
 
         byte [] getInputLevel = buildCommandPacket(commandId, payloadLength, dataSubCommand);
 
@@ -2145,7 +2145,7 @@ public class KbSoundProtocol {
     public void getInputLabel() {
         int commandId = KbSoundGattCommands.BLE_Get_Line_Input_Cmd;
         int payloadLength = 1;
-        int dataSubCommand = 2;
+        int dataSubCommand = KbSoundGattCommands.BLE_Get_Input_Label_Param;
 
         byte [] getInputLabel = buildCommandPacket(commandId, payloadLength, dataSubCommand);
 
@@ -2165,7 +2165,7 @@ public class KbSoundProtocol {
         // Command 62, answered by IR event 13.
         int commandID = KbSoundGattCommands.BLE_Get_IR_Cmd;
         int payloadLength = 1;
-        int dataSubCommand = 0;
+        int dataSubCommand = KbSoundGattCommands.BLE_Get_Ir_Status_Param;
 
         byte[] irStatus = buildCommandPacket(commandID, payloadLength,
                 dataSubCommand);
@@ -2187,7 +2187,7 @@ public class KbSoundProtocol {
         // most of the state at once.
         int commandID = KbSoundGattCommands.BLE_Get_All_Cmd;
         int payloadLength = 1;
-        int dataSubCommand = 0;
+        int dataSubCommand = KbSoundGattCommands.BLE_Get_All_Cmd_boot_info;
 
         byte[] allCommands = buildCommandPacket(commandID, payloadLength, dataSubCommand);
         KbSoundCommandPacket KbsoundCommandPacket = new KbSoundCommandPacket(allCommands);
@@ -2207,16 +2207,16 @@ public class KbSoundProtocol {
 
         switch (channelEnum) {
             case FM_CHANNEL: channelId = 0; break;
-            case L1_CHANNEL: channelId = 1; break;
-            case L2_CHANNEL: channelId = 2; break;
-            case BT_CHANNEL: channelId = 3; break;
-            case L11_CHANNEL: channelId = 4; break;
-            case L12_CHANNEL: channelId = 5; break;
-            case L21_CHANNEL: channelId = 6; break;
-            case L22_CHANNEL: channelId = 7; break;
-            case Mix1_CHANNEL: channelId = 8; break;
-            case Mix2_CHANNEL: channelId = 9; break;
-            case DAB_CHANNEL: channelId = 10; break;
+            case L1_CHANNEL: channelId = KbSoundGattCommands.BLE_L1_Channel_Param; break;
+            case L2_CHANNEL: channelId = KbSoundGattCommands.BLE_L2_Channel_Param; break;
+            case BT_CHANNEL: channelId = KbSoundGattCommands.BLE_Bt_Channel_Param; break;
+            case L11_CHANNEL: channelId = KbSoundGattCommands.BLE_L11_Channel_Param; break;
+            case L12_CHANNEL: channelId = KbSoundGattCommands.BLE_L12_Channel_Param; break;
+            case L21_CHANNEL: channelId = KbSoundGattCommands.BLE_L21_Channel_Param; break;
+            case L22_CHANNEL: channelId = KbSoundGattCommands.BLE_L22_Channel_Param; break;
+            case Mix1_CHANNEL: channelId = KbSoundGattCommands.BLE_Mix1_Channel_Param; break;
+            case Mix2_CHANNEL: channelId = KbSoundGattCommands.BLE_Mix2_Channel_Param; break;
+            case DAB_CHANNEL: channelId = KbSoundGattCommands.BLE_Dab_Channel_Param; break;
         }
 
         return channelId;
@@ -2228,27 +2228,27 @@ public class KbSoundProtocol {
      */
     private int getEqualizerId(EqualizerEnum equalizerEnum) {
         CustomAppLog.log("e", TAG6, "getEqualizerId: " + equalizerEnum);
-        int equalizerId = 0;
+        int equalizerId = KbSoundGattCommands.BLE_EQ_Off_Param;
 
         switch (equalizerEnum) {
-            case CLASSICAL: { equalizerId = 1; break; }
-            case CLUB: { equalizerId = 2; break; }
-            case DANCE: { equalizerId = 3; break; }
-            case HIP_HOP: { equalizerId = 4; break; }
-            case LIVE: { equalizerId = 5; break; }
-            case PARTY: { equalizerId = 6; break; }
-            case POP: { equalizerId = 7; break; }
-            case ROCK: { equalizerId = 8; break; }
-            case SOFT: { equalizerId = 9; break; }
-            case SOFT_ROCK: { equalizerId = 10; break; }
-            case TECNO: { equalizerId = 11; break; }
-            case LOUDNESS: { equalizerId = 12; break; }
-            case BASS: { equalizerId = 13; break; }
-            case TREBLE: { equalizerId = 14; break; }
-            case JAZZ: { equalizerId = 15; break; }
-            case RNB: { equalizerId = 16; break; }
-            case EQ_Off: { equalizerId = 0; break; }
-            case CUSTOM: { equalizerId = 17; break; }
+            case CLASSICAL: { equalizerId = KbSoundGattCommands.BLE_EQ_Classical_Param; break; }
+            case CLUB: { equalizerId = KbSoundGattCommands.BLE_EQ_Club_Param; break; }
+            case DANCE: { equalizerId = KbSoundGattCommands.BLE_EQ_Dance_Param; break; }
+            case HIP_HOP: { equalizerId = KbSoundGattCommands.BLE_EQ_HipHop_Param; break; }
+            case LIVE: { equalizerId = KbSoundGattCommands.BLE_EQ_Live_Param; break; }
+            case PARTY: { equalizerId = KbSoundGattCommands.BLE_EQ_Party_Param; break; }
+            case POP: { equalizerId = KbSoundGattCommands.BLE_EQ_Pop_Param; break; }
+            case ROCK: { equalizerId = KbSoundGattCommands.BLE_EQ_Rock_Param; break; }
+            case SOFT: { equalizerId = KbSoundGattCommands.BLE_EQ_Soft_Param; break; }
+            case SOFT_ROCK: { equalizerId = KbSoundGattCommands.BLE_EQ_SoftRock_Param; break; }
+            case TECNO: { equalizerId = KbSoundGattCommands.BLE_EQ_Tecno_Param; break; }
+            case LOUDNESS: { equalizerId = KbSoundGattCommands.BLE_EQ_Loudness_Param; break; }
+            case BASS: { equalizerId = KbSoundGattCommands.BLE_EQ_Bass_Param; break; }
+            case TREBLE: { equalizerId = KbSoundGattCommands.BLE_EQ_Treble_Param; break; }
+            case JAZZ: { equalizerId = KbSoundGattCommands.BLE_EQ_Jazz_Param; break; }
+            case RNB: { equalizerId = KbSoundGattCommands.BLE_EQ_Rnb_Param; break; }
+            case EQ_Off: { equalizerId = KbSoundGattCommands.BLE_EQ_Off_Param; break; }
+            case CUSTOM: { equalizerId = KbSoundGattCommands.BLE_EQ_Custom_Param; break; }
 
         }
 

@@ -59,29 +59,28 @@ public class KbSoundSavedInformations
 
     public ArrayList<DabFavoriteService> getSavedDabFavorites()
     {
-        // Mode 0 is Context.MODE_PRIVATE; every method in this class opens this same file in this
-        // mode.
-        SharedPreferences mSavedDabFavorites = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, 0);
+        // Every method in this class opens this same file in this mode.
+        SharedPreferences mSavedDabFavorites = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, Context.MODE_PRIVATE);
 
         Gson gson = new Gson();
         String json = mSavedDabFavorites.getString(KBSOUND_SAVED_DAB_FAVORITE_LIST_KEY, "");
 
         //Make an arrayList with the data from the parsing
-        ArrayList<DabFavoriteService> dcmDevicesList = gson.fromJson(json, new TypeToken<List<DabFavoriteService>>() {}.getType());
+        ArrayList<DabFavoriteService> dabFavoritesList = gson.fromJson(json, new TypeToken<List<DabFavoriteService>>() {}.getType());
 
         // Gson returns null for the empty default when the key was never written. This turns that
         // into an empty list, so callers never get null here.
-        if(dcmDevicesList == null){
+        if(dabFavoritesList == null){
             CustomAppLog.log("e", TAG, "the Saved DAB Davorite List is NULL");
-            dcmDevicesList = new ArrayList<>();
+            dabFavoritesList = new ArrayList<>();
         }
 
         //For Debugging
-        for(int indexDevice = 0; indexDevice < dcmDevicesList.size(); indexDevice ++){
-            CustomAppLog.log("i", TAG, indexDevice + " - Index: " + dcmDevicesList.get(indexDevice).getServiceIndex() + " ServiceName: " + dcmDevicesList.get(indexDevice).getServiceName());
+        for(int indexDevice = 0; indexDevice < dabFavoritesList.size(); indexDevice ++){
+            CustomAppLog.log("i", TAG, indexDevice + " - Index: " + dabFavoritesList.get(indexDevice).getServiceIndex() + " ServiceName: " + dabFavoritesList.get(indexDevice).getServiceName());
         }
 
-        return dcmDevicesList;
+        return dabFavoritesList;
     }
 
     /**
@@ -90,7 +89,7 @@ public class KbSoundSavedInformations
      */
     public void deleteDabFavoriteService(String dabServiceName)
     {
-        SharedPreferences mSavedDabFavorites = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY,  0);
+        SharedPreferences mSavedDabFavorites = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, Context.MODE_PRIVATE);
         Gson gson = new Gson();
 
         //Here retreive the current DAB Favorite List
@@ -123,7 +122,7 @@ public class KbSoundSavedInformations
      */
     public void deleteDabFavoriteService(int dabServiceIndex)
     {
-        SharedPreferences mSavedDabFavorites = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY,  0);
+        SharedPreferences mSavedDabFavorites = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, Context.MODE_PRIVATE);
         Gson gson = new Gson();
 
         //Here retreive the current DAB Favorite List
@@ -154,7 +153,7 @@ public class KbSoundSavedInformations
 
     public boolean isDabFavoriteServiceExist(String dabServiceName)
     {
-        SharedPreferences mSavedDabFavorites = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, 0);
+        SharedPreferences mSavedDabFavorites = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, Context.MODE_PRIVATE);
 
         //Here retreive the current DAB Favorite List
         ArrayList<DabFavoriteService> savedDabFavoriteList = getSavedDabFavorites();
@@ -195,7 +194,7 @@ public class KbSoundSavedInformations
         // is not re-sorted.
         if(dabService != null && dabService.getServiceName() != null)
         {
-            SharedPreferences mSavedDabFavorites = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, 0);
+            SharedPreferences mSavedDabFavorites = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, Context.MODE_PRIVATE);
             Gson gson = new Gson();
 
             //Here retreive the current DAB Favorite List
@@ -247,7 +246,7 @@ public class KbSoundSavedInformations
 
     private void sortDABServices()
     {
-        SharedPreferences mSavedDabFavorites = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY,  0);
+        SharedPreferences mSavedDabFavorites = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, Context.MODE_PRIVATE);
         Gson gson = new Gson();
 
 
@@ -310,33 +309,33 @@ public class KbSoundSavedInformations
     // FM FAVORITES MANAGEMENT
     public ArrayList<FmFavorite> getSavedFmFavorites()
     {
-        SharedPreferences mSavedFmFavorites = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, 0);
+        SharedPreferences mSavedFmFavorites = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, Context.MODE_PRIVATE);
 
         Gson gson = new Gson();
         String json = mSavedFmFavorites.getString(KBSOUND_SAVED_FM_FAVORITE_LIST_KEY, "");
 
         //Make an arrayList with the data from the parsing
-        ArrayList<FmFavorite> dcmDevicesList = gson.fromJson(json, new TypeToken<List<FmFavorite>>() {}.getType());
+        ArrayList<FmFavorite> fmFavoritesList = gson.fromJson(json, new TypeToken<List<FmFavorite>>() {}.getType());
 
         // Same as the DAB read: a missing key gives an empty list, never null.
-        if(dcmDevicesList == null)
+        if(fmFavoritesList == null)
         {
             CustomAppLog.log("e",TAG, "the Saved Fm Davorite List is NULL");
-            dcmDevicesList = new ArrayList<>();
+            fmFavoritesList = new ArrayList<>();
         }
 
         //For Debugging
-        for(int indexDevice = 0; indexDevice < dcmDevicesList.size(); indexDevice ++)
+        for(int indexDevice = 0; indexDevice < fmFavoritesList.size(); indexDevice ++)
         {
-            CustomAppLog.log("i",TAG, indexDevice + " - Frequency: " + dcmDevicesList.get(indexDevice).getFmFrequency() + " FmStation: " + dcmDevicesList.get(indexDevice).getFmStationName());
+            CustomAppLog.log("i",TAG, indexDevice + " - Frequency: " + fmFavoritesList.get(indexDevice).getFmFrequency() + " FmStation: " + fmFavoritesList.get(indexDevice).getFmStationName());
         }
 
-        return dcmDevicesList;
+        return fmFavoritesList;
     }
 
     public void saveFmFavoriteService(FmFavorite fmService)
     {
-        SharedPreferences mSavedFmFavorites = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, 0);
+        SharedPreferences mSavedFmFavorites = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, Context.MODE_PRIVATE);
         Gson gson = new Gson();
 
         //Here retreive the current FM Favorite List
@@ -380,7 +379,7 @@ public class KbSoundSavedInformations
 
     private void sortFavoriteFm()
     {
-        SharedPreferences mSavedFmFavorites = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY,  0);
+        SharedPreferences mSavedFmFavorites = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, Context.MODE_PRIVATE);
         Gson gson = new Gson();
 
         //Here retreive the Favorite FM list
@@ -444,7 +443,7 @@ public class KbSoundSavedInformations
 
     public void updateFmFavoriteService(FmFavorite fmStation)
     {
-        SharedPreferences mSavedFmFavorites = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, 0);
+        SharedPreferences mSavedFmFavorites = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, Context.MODE_PRIVATE);
         Gson gson = new Gson();
 
         //Here retreive the current FM Favorite List
@@ -557,7 +556,7 @@ public class KbSoundSavedInformations
         // then "105.0". A single digit such as "7" becomes ".7".
         String fmStringStation = stringBuilderFm.insert(numberOnly.length()-1,".").toString();
 
-        SharedPreferences mSavedFmFavorites = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY,  0);
+        SharedPreferences mSavedFmFavorites = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, Context.MODE_PRIVATE);
         Gson gson = new Gson();
 
         //Here retreive the current FM Favorite List
@@ -598,7 +597,7 @@ public class KbSoundSavedInformations
      */
     public ArrayList<FmFavorite>  deleteAllFmFavoriteStation()
     {
-        SharedPreferences mSavedFmFavorites = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY,  0);
+        SharedPreferences mSavedFmFavorites = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, Context.MODE_PRIVATE);
         Gson gson = new Gson();
 
         ArrayList<FmFavorite> savedFmFavoriteList = new ArrayList<FmFavorite>();
@@ -619,7 +618,7 @@ public class KbSoundSavedInformations
      */
     public ArrayList<DabFavoriteService>  deleteAllDabFavoriteService()
     {
-        SharedPreferences mSavedDabFavorites = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY,  0);
+        SharedPreferences mSavedDabFavorites = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, Context.MODE_PRIVATE);
         Gson gson = new Gson();
 
         ArrayList<DabFavoriteService> savedDabListFavoriteService = new ArrayList<DabFavoriteService>();
@@ -638,30 +637,30 @@ public class KbSoundSavedInformations
     // KBSOUND DEVICES MANAGMENT
     public ArrayList<savedKbSoundDevice> getSavedKbsoundDevices(){
 
-        SharedPreferences mSavedKbSoundDevices = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, 0);
+        SharedPreferences mSavedKbSoundDevices = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, Context.MODE_PRIVATE);
         Gson gson = new Gson();
         String json = mSavedKbSoundDevices.getString(KBSOUND_SAVED_KBSOUND_DEVICE_LIST_KEY, "");
 
         //Make an arrayList with the data from the parsing
-        ArrayList<savedKbSoundDevice> dcmDevicesList = gson.fromJson(json, new TypeToken<List<savedKbSoundDevice>>() {}.getType());
+        ArrayList<savedKbSoundDevice> kbSoundDevicesList = gson.fromJson(json, new TypeToken<List<savedKbSoundDevice>>() {}.getType());
 
         // Same as the favourite reads: a missing key gives an empty device list.
-        if(dcmDevicesList == null){
+        if(kbSoundDevicesList == null){
             CustomAppLog.log("e",TAG, "the Saved Fm Davorite List is NULL");
-            dcmDevicesList = new ArrayList<>();
+            kbSoundDevicesList = new ArrayList<>();
         }
 
         //For Debugging
-        for(int indexDevice = 0; indexDevice < dcmDevicesList.size(); indexDevice ++){
+        for(int indexDevice = 0; indexDevice < kbSoundDevicesList.size(); indexDevice ++){
                 CustomAppLog.log("i",TAG, indexDevice + " - Device Name: " +
-                        dcmDevicesList.get(indexDevice).getDeviceName() +
+                        kbSoundDevicesList.get(indexDevice).getDeviceName() +
                         " Device Model: " +
-                        dcmDevicesList.get(indexDevice).getDeviceModel() +
+                        kbSoundDevicesList.get(indexDevice).getDeviceModel() +
                         " / Device Address:" +
-                        dcmDevicesList.get(indexDevice).getDeviceBtAddress());
+                        kbSoundDevicesList.get(indexDevice).getDeviceBtAddress());
         }
 
-        return dcmDevicesList;
+        return kbSoundDevicesList;
     }
 
     /**
@@ -670,7 +669,7 @@ public class KbSoundSavedInformations
      */
     public void saveKbsoundDevice(savedKbSoundDevice retrivedKbSoundDevice){
 
-        SharedPreferences mSavedDCMDevices = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, 0);
+        SharedPreferences mSavedKbSoundDevices = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, Context.MODE_PRIVATE);
         Gson gson = new Gson();
 
         //Here retreive the current KbSound Device List
@@ -695,14 +694,14 @@ public class KbSoundSavedInformations
 
             String json = gson.toJson(savedDevicesList);
 
-            SharedPreferences.Editor mSharedPreferenceEditor = mSavedDCMDevices.edit();
+            SharedPreferences.Editor mSharedPreferenceEditor = mSavedKbSoundDevices.edit();
             mSharedPreferenceEditor.remove(KBSOUND_SAVED_KBSOUND_DEVICE_LIST_KEY).commit();
             mSharedPreferenceEditor.putString(KBSOUND_SAVED_KBSOUND_DEVICE_LIST_KEY, json);
             mSharedPreferenceEditor.commit();
         }else{
             String json = gson.toJson(savedDevicesList);
 
-            SharedPreferences.Editor mSharedPreferenceEditor = mSavedDCMDevices.edit();
+            SharedPreferences.Editor mSharedPreferenceEditor = mSavedKbSoundDevices.edit();
             mSharedPreferenceEditor.remove(KBSOUND_SAVED_KBSOUND_DEVICE_LIST_KEY).commit();
             mSharedPreferenceEditor.putString(KBSOUND_SAVED_KBSOUND_DEVICE_LIST_KEY, json);
             mSharedPreferenceEditor.commit();
@@ -716,7 +715,7 @@ public class KbSoundSavedInformations
      */
     public void deleteSavedKnsoundDevice(savedKbSoundDevice retrivedKbSoundDevice){
 
-        SharedPreferences mSavedDCMDevices = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY,  0);
+        SharedPreferences mSavedKbSoundDevices = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, Context.MODE_PRIVATE);
         Gson gson = new Gson();
 
         //Here retreive the current KbSound Device List
@@ -735,7 +734,7 @@ public class KbSoundSavedInformations
 
         //Save Here the updated KbSound Device list in shared Preference
         String json = gson.toJson(savedDevicesList);
-        SharedPreferences.Editor mSharedPreferenceEditor = mSavedDCMDevices.edit();
+        SharedPreferences.Editor mSharedPreferenceEditor = mSavedKbSoundDevices.edit();
         mSharedPreferenceEditor.remove(KBSOUND_SAVED_KBSOUND_DEVICE_LIST_KEY).commit();
         mSharedPreferenceEditor.putString(KBSOUND_SAVED_KBSOUND_DEVICE_LIST_KEY, json);//Here insert the Updated KbSound Device List Converted in JSON format
         mSharedPreferenceEditor.commit();
@@ -746,11 +745,11 @@ public class KbSoundSavedInformations
      * caller decides order and uniqueness.
      */
     public void updateSavedKbsoundDeviceList(ArrayList<savedKbSoundDevice> retrivedKbSoundLists){
-        SharedPreferences mSavedDCMDevices = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY,  0);
+        SharedPreferences mSavedKbSoundDevices = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, Context.MODE_PRIVATE);
         Gson gson = new Gson();
         String json = gson.toJson(retrivedKbSoundLists);
 
-        SharedPreferences.Editor mSharedPreferenceEditor = mSavedDCMDevices.edit();
+        SharedPreferences.Editor mSharedPreferenceEditor = mSavedKbSoundDevices.edit();
         mSharedPreferenceEditor.remove(KBSOUND_SAVED_KBSOUND_DEVICE_LIST_KEY).commit();
         mSharedPreferenceEditor.putString(KBSOUND_SAVED_KBSOUND_DEVICE_LIST_KEY, json);
         mSharedPreferenceEditor.commit();
@@ -764,7 +763,7 @@ public class KbSoundSavedInformations
      */
     public void updateSavedKbsoundDevice(String updatedKbSoundDevice, String kbSoundAimingString){
 
-        SharedPreferences mSavedDCMDevices = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY,  0);
+        SharedPreferences mSavedKbSoundDevices = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, Context.MODE_PRIVATE);
         Gson gson = new Gson();
 
         //Here retrieve the current Kbsound Device List
@@ -785,7 +784,7 @@ public class KbSoundSavedInformations
 
         String json = gson.toJson(savedDevicesList);
 
-        SharedPreferences.Editor mSharedPreferenceEditor = mSavedDCMDevices.edit();
+        SharedPreferences.Editor mSharedPreferenceEditor = mSavedKbSoundDevices.edit();
         mSharedPreferenceEditor.remove(KBSOUND_SAVED_KBSOUND_DEVICE_LIST_KEY).commit();
         mSharedPreferenceEditor.putString(KBSOUND_SAVED_KBSOUND_DEVICE_LIST_KEY, json);
         mSharedPreferenceEditor.commit();
@@ -815,7 +814,7 @@ public class KbSoundSavedInformations
      */
     public void saveIdealMode(int idealModeID, KbSoundGattCommands.ChannelEnum idealModeChannel, int idealModeInputLevel, String idealModeVolumes, String idealModeLabels, KbSoundGattCommands.EqualizerEnum idealModeEqualizer){
 
-        SharedPreferences mSavedIdealMode = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY,  0);
+        SharedPreferences mSavedIdealMode = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, Context.MODE_PRIVATE);
         Gson gson = new Gson();
 
         IdealMode mIdealMode = new IdealMode(
@@ -836,7 +835,7 @@ public class KbSoundSavedInformations
 
     public IdealMode getSavedIdealMode(){
 
-        SharedPreferences mSavedIdealMode = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, 0);
+        SharedPreferences mSavedIdealMode = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, Context.MODE_PRIVATE);
         Gson gson = new Gson();
         String json = mSavedIdealMode.getString(KBSOUND_SAVED_IDEAL_MODE_KEY, "");
 
@@ -849,7 +848,7 @@ public class KbSoundSavedInformations
     public void saveHasFmChannel(boolean hasFmChannelEnabled)
     {
 
-        SharedPreferences mSavedIdealMode = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, 0);
+        SharedPreferences mSavedIdealMode = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, Context.MODE_PRIVATE);
 
         SharedPreferences.Editor mSharedPreferenceEditor = mSavedIdealMode.edit();
         mSharedPreferenceEditor.putBoolean(KBSOUND_SAVED_HAS_FM_CHANNEL_KEY, hasFmChannelEnabled);
@@ -858,7 +857,7 @@ public class KbSoundSavedInformations
 
     public boolean getSavedHasFmChannel(){
 
-        SharedPreferences mSavedIdealMode = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, 0);
+        SharedPreferences mSavedIdealMode = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, Context.MODE_PRIVATE);
 
         // All channel flags default to true, so a channel counts as present until false is saved
         // for it.
@@ -871,7 +870,7 @@ public class KbSoundSavedInformations
     public void saveHasDabChannel(boolean hasDabChannelEnabled)
     {
 
-        SharedPreferences mSavedIdealMode = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, 0);
+        SharedPreferences mSavedIdealMode = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, Context.MODE_PRIVATE);
 
         SharedPreferences.Editor mSharedPreferenceEditor = mSavedIdealMode.edit();
         mSharedPreferenceEditor.putBoolean(KBSOUND_SAVED_HAS_DAB_CHANNEL_KEY, hasDabChannelEnabled);
@@ -880,7 +879,7 @@ public class KbSoundSavedInformations
 
     public boolean getSavedHasDabChannel(){
 
-        SharedPreferences mSavedIdealMode = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, 0);
+        SharedPreferences mSavedIdealMode = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, Context.MODE_PRIVATE);
 
         boolean savedHasDabChannel = mSavedIdealMode.getBoolean(KBSOUND_SAVED_HAS_DAB_CHANNEL_KEY, true);
 
@@ -891,7 +890,7 @@ public class KbSoundSavedInformations
     public void saveHasBtChannel(boolean hasBtChannelEnabled)
     {
 
-        SharedPreferences mSavedIdealMode = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, 0);
+        SharedPreferences mSavedIdealMode = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, Context.MODE_PRIVATE);
 
         SharedPreferences.Editor mSharedPreferenceEditor = mSavedIdealMode.edit();
         mSharedPreferenceEditor.putBoolean(KBSOUND_SAVED_HAS_BT_CHANNEL_KEY, hasBtChannelEnabled);
@@ -900,7 +899,7 @@ public class KbSoundSavedInformations
 
     public boolean getSavedHasBtChannel(){
 
-        SharedPreferences mSavedIdealMode = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, 0);
+        SharedPreferences mSavedIdealMode = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, Context.MODE_PRIVATE);
 
         boolean savedHasBtChannel = mSavedIdealMode.getBoolean(KBSOUND_SAVED_HAS_BT_CHANNEL_KEY, true);
 
@@ -910,7 +909,7 @@ public class KbSoundSavedInformations
     public void saveHasAudioIn1Channel(boolean hasAudioIn1ChannelEnabled)
     {
 
-        SharedPreferences mSavedIdealMode = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, 0);
+        SharedPreferences mSavedIdealMode = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, Context.MODE_PRIVATE);
 
         SharedPreferences.Editor mSharedPreferenceEditor = mSavedIdealMode.edit();
         mSharedPreferenceEditor.putBoolean(KBSOUND_SAVED_HAS_AUDIO_IN_1_CHANNEL_KEY, hasAudioIn1ChannelEnabled);
@@ -919,7 +918,7 @@ public class KbSoundSavedInformations
 
     public boolean getSavedHasAudioIn1Channel(){
 
-        SharedPreferences mSavedIdealMode = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, 0);
+        SharedPreferences mSavedIdealMode = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, Context.MODE_PRIVATE);
 
         boolean savedHasAudioInChannel = mSavedIdealMode.getBoolean(KBSOUND_SAVED_HAS_AUDIO_IN_1_CHANNEL_KEY, true);
 
@@ -929,7 +928,7 @@ public class KbSoundSavedInformations
     public void saveHasAudioIn2Channel(boolean hasAudioIn2ChannelEnabled)
     {
 
-        SharedPreferences mSavedIdealMode = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, 0);
+        SharedPreferences mSavedIdealMode = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, Context.MODE_PRIVATE);
 
         SharedPreferences.Editor mSharedPreferenceEditor = mSavedIdealMode.edit();
         mSharedPreferenceEditor.putBoolean(KBSOUND_SAVED_HAS_AUDIO_IN_2_CHANNEL_KEY, hasAudioIn2ChannelEnabled);
@@ -938,7 +937,7 @@ public class KbSoundSavedInformations
 
     public boolean getSavedHasAudioIn2Channel(){
 
-        SharedPreferences mSavedIdealMode = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, 0);
+        SharedPreferences mSavedIdealMode = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, Context.MODE_PRIVATE);
 
         boolean savedHasAudioInChannel = mSavedIdealMode.getBoolean(KBSOUND_SAVED_HAS_AUDIO_IN_2_CHANNEL_KEY, true);
 
@@ -948,7 +947,7 @@ public class KbSoundSavedInformations
     public void saveHasAudioIn3Channel(boolean hasAudioIn3ChannelEnabled)
     {
 
-        SharedPreferences mSavedIdealMode = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, 0);
+        SharedPreferences mSavedIdealMode = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, Context.MODE_PRIVATE);
 
         SharedPreferences.Editor mSharedPreferenceEditor = mSavedIdealMode.edit();
         mSharedPreferenceEditor.putBoolean(KBSOUND_SAVED_HAS_AUDIO_IN_3_CHANNEL_KEY, hasAudioIn3ChannelEnabled);
@@ -957,7 +956,7 @@ public class KbSoundSavedInformations
 
     public boolean getSavedHasAudioIn3Channel(){
 
-        SharedPreferences mSavedIdealMode = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, 0);
+        SharedPreferences mSavedIdealMode = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, Context.MODE_PRIVATE);
 
         boolean savedHasAudioInChannel = mSavedIdealMode.getBoolean(KBSOUND_SAVED_HAS_AUDIO_IN_3_CHANNEL_KEY, true);
 
@@ -967,7 +966,7 @@ public class KbSoundSavedInformations
     public void saveHasAudioIn4Channel(boolean hasAudioIn4ChannelEnabled)
     {
 
-        SharedPreferences mSavedIdealMode = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, 0);
+        SharedPreferences mSavedIdealMode = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, Context.MODE_PRIVATE);
 
         SharedPreferences.Editor mSharedPreferenceEditor = mSavedIdealMode.edit();
         mSharedPreferenceEditor.putBoolean(KBSOUND_SAVED_HAS_AUDIO_IN_4_CHANNEL_KEY, hasAudioIn4ChannelEnabled);
@@ -976,7 +975,7 @@ public class KbSoundSavedInformations
 
     public boolean getSavedHasAudioIn4Channel(){
 
-        SharedPreferences mSavedIdealMode = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, 0);
+        SharedPreferences mSavedIdealMode = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, Context.MODE_PRIVATE);
 
         boolean savedHasAudioInChannel = mSavedIdealMode.getBoolean(KBSOUND_SAVED_HAS_AUDIO_IN_4_CHANNEL_KEY, true);
 
@@ -985,7 +984,7 @@ public class KbSoundSavedInformations
 
 
     public void saveL1AudioMode(KbSoundManager.sAudioInputL1Mode audioL1Mode){
-        SharedPreferences mSavedAudioMode = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, 0);
+        SharedPreferences mSavedAudioMode = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, Context.MODE_PRIVATE);
 
         SharedPreferences.Editor mSharedPreferenceEditor = mSavedAudioMode.edit();
         // The mode is stored as the text String.valueOf gives. A null mode is stored as "null",
@@ -995,7 +994,7 @@ public class KbSoundSavedInformations
     }
 
     public void saveL2AudioMode(KbSoundManager.sAudioInputL2Mode audioL2Mode){
-        SharedPreferences mSavedAudioMode = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, 0);
+        SharedPreferences mSavedAudioMode = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, Context.MODE_PRIVATE);
 
         SharedPreferences.Editor mSharedPreferenceEditor = mSavedAudioMode.edit();
         // Same storage as L1: a null mode becomes "null" and reads back as the L2 default.
@@ -1006,7 +1005,7 @@ public class KbSoundSavedInformations
     public KbSoundManager.sAudioInputL1Mode getsavedL1AudioMode(){
         KbSoundManager.sAudioInputL1Mode mSavedL1Mode;
 
-        SharedPreferences mSavedAudioMode = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, 0);
+        SharedPreferences mSavedAudioMode = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, Context.MODE_PRIVATE);
         // Any stored text other than the three known names, including a missing value, falls back
         // to L1_STEREO.
         String mL1SavedMode = mSavedAudioMode.getString(KBSOUND_SAVED_AUDIO_IN_L1_MODE_KEY, "L1_STEREO");
@@ -1030,7 +1029,7 @@ public class KbSoundSavedInformations
     public KbSoundManager.sAudioInputL2Mode getsavedL2AudioMode(){
         KbSoundManager.sAudioInputL2Mode mSavedL2Mode;
 
-        SharedPreferences mSavedAudioMode = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, 0);
+        SharedPreferences mSavedAudioMode = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, Context.MODE_PRIVATE);
         // Same fallback for L2: unknown or missing text gives L2_STEREO.
         String mL2SavedMode = mSavedAudioMode.getString(KBSOUND_SAVED_AUDIO_IN_L2_MODE_KEY, "L2_STEREO");
 
@@ -1050,35 +1049,35 @@ public class KbSoundSavedInformations
 
 
     public void saveL1AudioLabelRight( String LabelRight){
-        SharedPreferences mSavedL1LabelRight = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, 0);
+        SharedPreferences mSavedL1LabelRight = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor mSharedPreferenceEditor = mSavedL1LabelRight.edit();
         mSharedPreferenceEditor.putString(KBSOUND_SAVED_AUDIO_IN_L1_LABEL_RIGHT_KEY, LabelRight);
         mSharedPreferenceEditor.commit();
     }
 
     public void saveL1AudioLabelLeft(String LabelLeft){
-        SharedPreferences mSavedL1LabelLeft = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, 0);
+        SharedPreferences mSavedL1LabelLeft = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor mSharedPreferenceEditor = mSavedL1LabelLeft.edit();
         mSharedPreferenceEditor.putString(KBSOUND_SAVED_AUDIO_IN_L1_LABEL_LEFT_KEY, LabelLeft);
         mSharedPreferenceEditor.commit();
     }
 
     public void saveL2AudioLabelRight( String LabelRight){
-        SharedPreferences mSavedL2LabelRight = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, 0);
+        SharedPreferences mSavedL2LabelRight = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor mSharedPreferenceEditor = mSavedL2LabelRight.edit();
         mSharedPreferenceEditor.putString(KBSOUND_SAVED_AUDIO_IN_L2_LABEL_RIGHT_KEY, LabelRight);
         mSharedPreferenceEditor.commit();
     }
 
     public void saveL2AudioLabelLeft(String LabelLeft){
-        SharedPreferences mSavedL2LabelLeft = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, 0);
+        SharedPreferences mSavedL2LabelLeft = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor mSharedPreferenceEditor = mSavedL2LabelLeft.edit();
         mSharedPreferenceEditor.putString(KBSOUND_SAVED_AUDIO_IN_L2_LABEL_LEFT_KEY, LabelLeft);
         mSharedPreferenceEditor.commit();
     }
 
     public String getSavedL1AudioLabelRight(){
-        SharedPreferences mSavedL1LabelRight = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, 0);
+        SharedPreferences mSavedL1LabelRight = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, Context.MODE_PRIVATE);
         // The defaults number the inputs right before left. L1 right is "AUDIO IN-1" and L1 left
         // is "AUDIO IN-2"; L2 right and left are "AUDIO IN-3" and "AUDIO IN-4".
         String mLabelRightInL1 = mSavedL1LabelRight.getString(KBSOUND_SAVED_AUDIO_IN_L1_LABEL_RIGHT_KEY, "AUDIO IN-1");
@@ -1087,28 +1086,28 @@ public class KbSoundSavedInformations
     }
 
     public String getSavedL1AudioLabelLeft(){
-        SharedPreferences mSavedL1LabelLeft = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, 0);
+        SharedPreferences mSavedL1LabelLeft = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, Context.MODE_PRIVATE);
         String mLabelLeftInL1 = mSavedL1LabelLeft.getString(KBSOUND_SAVED_AUDIO_IN_L1_LABEL_LEFT_KEY, "AUDIO IN-2");
 
         return mLabelLeftInL1;
     }
 
     public String getSavedL2AudioLabelRight(){
-        SharedPreferences mSavedL2LabelRight = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, 0);
+        SharedPreferences mSavedL2LabelRight = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, Context.MODE_PRIVATE);
         String mLabelRightInL2 = mSavedL2LabelRight.getString(KBSOUND_SAVED_AUDIO_IN_L2_LABEL_RIGHT_KEY, "AUDIO IN-3");
 
         return mLabelRightInL2;
     }
 
     public String getSavedL2AudioLabelLeft(){
-        SharedPreferences mSavedL2LabelLeft = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, 0);
+        SharedPreferences mSavedL2LabelLeft = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, Context.MODE_PRIVATE);
         String mLabelLeftInL2 = mSavedL2LabelLeft.getString(KBSOUND_SAVED_AUDIO_IN_L2_LABEL_LEFT_KEY, "AUDIO IN-4");
 
         return mLabelLeftInL2;
     }
 
     public void saveL1AudioLevel(int id, KbSoundGattCommands.InputLevelEnum L1Level){
-        SharedPreferences mSavedL1Level = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, 0);
+        SharedPreferences mSavedL1Level = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor mSharedPreferenceEditor = mSavedL1Level.edit();
         // Stored as text. A null level is stored as "null" and read back as INPUT_NORMAL.
         mSharedPreferenceEditor.putString(KBSOUND_SAVED_AUDIO_IN_L1_LEVEL_KEY, String.valueOf(L1Level));
@@ -1118,7 +1117,7 @@ public class KbSoundSavedInformations
     }
 
     public void saveL2AudioLevel(int id, KbSoundGattCommands.InputLevelEnum L2Level){
-        SharedPreferences mSavedL1Level = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, 0);
+        SharedPreferences mSavedL1Level = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor mSharedPreferenceEditor = mSavedL1Level.edit();
         mSharedPreferenceEditor.putString(KBSOUND_SAVED_AUDIO_IN_L2_LEVEL_KEY, String.valueOf(L2Level));
         mSharedPreferenceEditor.commit();
@@ -1129,7 +1128,7 @@ public class KbSoundSavedInformations
     public KbSoundGattCommands.InputLevelEnum getsavedL1AudioLevel(){
         KbSoundGattCommands.InputLevelEnum savedL1Level;
 
-        SharedPreferences mSavedL1Level = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, 0);
+        SharedPreferences mSavedL1Level = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, Context.MODE_PRIVATE);
         // Unknown or missing text falls back to INPUT_NORMAL.
         String mLabelLeftInL2 = mSavedL1Level.getString(KBSOUND_SAVED_AUDIO_IN_L1_LEVEL_KEY, "INPUT_NORMAL");
 
@@ -1150,7 +1149,7 @@ public class KbSoundSavedInformations
     public KbSoundGattCommands.InputLevelEnum getsavedL2AudioLevel(){
         KbSoundGattCommands.InputLevelEnum savedL2Level;
 
-        SharedPreferences mSavedL2Level = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, 0);
+        SharedPreferences mSavedL2Level = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, Context.MODE_PRIVATE);
         // Same fallback as L1: unknown or missing text gives INPUT_NORMAL.
         String mLabelLeftInL2 = mSavedL2Level.getString(KBSOUND_SAVED_AUDIO_IN_L2_LEVEL_KEY, "INPUT_NORMAL");
 
@@ -1169,7 +1168,7 @@ public class KbSoundSavedInformations
     }
 
     public void saveMasterAndAuxTogetherState(boolean masterAndAuxTogetherState){
-        SharedPreferences mSavedMasterAndAuxTogetherState = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, 0);
+        SharedPreferences mSavedMasterAndAuxTogetherState = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, Context.MODE_PRIVATE);
 
         SharedPreferences.Editor mSharedPreferenceEditor = mSavedMasterAndAuxTogetherState.edit();
         mSharedPreferenceEditor.putBoolean(KBSOUND_SAVED_MASTER_AUX_TOGETHER_KEY, masterAndAuxTogetherState);
@@ -1177,7 +1176,7 @@ public class KbSoundSavedInformations
     }
 
     public boolean getMasterAndAuxTogetherState(){
-        SharedPreferences mSavedMasterAndAuxTogetherState = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, 0);
+        SharedPreferences mSavedMasterAndAuxTogetherState = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, Context.MODE_PRIVATE);
         // Defaults to false until a state is saved, unlike the channel flags, which default to
         // true.
         boolean state = mSavedMasterAndAuxTogetherState.getBoolean(KBSOUND_SAVED_MASTER_AUX_TOGETHER_KEY, false);
@@ -1187,7 +1186,7 @@ public class KbSoundSavedInformations
 
     public void saveApplicationLanguage(String language){
 
-        SharedPreferences mSavedLanguage = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, 0);
+        SharedPreferences mSavedLanguage = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, Context.MODE_PRIVATE);
 
         SharedPreferences.Editor mSharedPreferenceEditor = mSavedLanguage.edit();
         mSharedPreferenceEditor.putString(KBSOUND_SAVED_LANGUAGE_KEY, language);
@@ -1196,7 +1195,7 @@ public class KbSoundSavedInformations
 
     public String getApplicationLanguage(){
 
-        SharedPreferences mSavedLanguage = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, 0);
+        SharedPreferences mSavedLanguage = mContext.getSharedPreferences(KBSOUND_SAVED_INFORMATIONS_KEY, Context.MODE_PRIVATE);
 
         // An empty string means no language has been saved.
         String savedLanguage = mSavedLanguage.getString(KBSOUND_SAVED_LANGUAGE_KEY, "");

@@ -3017,27 +3017,27 @@ public class KbSoundProtocol {
                     state.setAutoPowerOnFmFrequency(stringStationAutoPowerOn);
                     state.setAutoPowerOnVolume(currentVolumeAutoPowerOn);
 
-                    if (KbSoundEventPacket.getEventCommand() == 0) {
+                    if (KbSoundEventPacket.getEventCommand() == KbSoundGattCommands.BLE_AutoPower_State_Param) {
                         state.setAutoPowerOnMasterEnabled(hasAutoPowerOn);
                         mKbSoundEventListner.onAutoPowerStateReceived(0, hasAutoPowerOn, currentVolumeAutoPowerOn, currentChannelAutoPowerOn, serviceDabAutoPowerOn, stringStationAutoPowerOn);
                     }
-                    else if (KbSoundEventPacket.getEventCommand() == 1) {
+                    else if (KbSoundEventPacket.getEventCommand() == KbSoundGattCommands.BLE_AutoPower_Slave_State_Param) {
                         state.setAutoPowerOnSlaveEnabled(hasAutoPowerOn);
                         mKbSoundEventListner.onAutoPowerStateReceived(1, hasAutoPowerOn, currentVolumeAutoPowerOn, currentChannelAutoPowerOn, serviceDabAutoPowerOn, stringStationAutoPowerOn);
                     }
-                    else if (KbSoundEventPacket.getEventCommand() == 2) {
+                    else if (KbSoundEventPacket.getEventCommand() == KbSoundGattCommands.BLE_AutoPower_Both_State_Param) {
                         state.setAutoPowerOnSlaveEnabled(hasAutoPowerOn);
                         state.setAutoPowerOnMasterEnabled(hasAutoPowerOn);
                         mKbSoundEventListner.onAutoPowerStateReceived(2, hasAutoPowerOn, currentVolumeAutoPowerOn, currentChannelAutoPowerOn, serviceDabAutoPowerOn, stringStationAutoPowerOn);
                     }
                 } else {
-                    if (KbSoundEventPacket.getEventCommand() == 0) {
+                    if (KbSoundEventPacket.getEventCommand() == KbSoundGattCommands.BLE_AutoPower_State_Param) {
                         state.setAutoPowerOnMasterEnabled(false);
                         mKbSoundEventListner.onAutoPowerDisabledReceived(false); }
-                    else if (KbSoundEventPacket.getEventCommand() == 1) {
+                    else if (KbSoundEventPacket.getEventCommand() == KbSoundGattCommands.BLE_AutoPower_Slave_State_Param) {
                         state.setAutoPowerOnSlaveEnabled(false);
                         mKbSoundEventListner.onAutoPowerDisabledReceived(false); }
-                    else if (KbSoundEventPacket.getEventCommand() == 2) {
+                    else if (KbSoundEventPacket.getEventCommand() == KbSoundGattCommands.BLE_AutoPower_Both_State_Param) {
                         state.setAutoPowerOnSlaveEnabled(false);
                         state.setAutoPowerOnMasterEnabled(false);
                         mKbSoundEventListner.onAutoPowerDisabledReceived(false); }
@@ -3164,7 +3164,7 @@ public class KbSoundProtocol {
         // The password reply is handled before the device lookup, so the listener and the timer
         // cancel run even with no device selected. The state copy is written only when a device
         // exists.
-        if(KbSoundEventPacket.getEventCommand() == 0) {
+        if(KbSoundEventPacket.getEventCommand() == KbSoundGattCommands.BLE_Get_Password_Param) {
 
             String currentPassword = convertByteToString(KbSoundEventPacket.getmPayload());
 

@@ -233,8 +233,8 @@ public class AutoPowerOnActivity extends BluetoothActivity implements MessagePop
     private void updateAutoPowerOnDescription(KbSoundGattCommands.ChannelEnum achannel,String afreq, int avolume){
         CustomAppLog.log("i", TAG2, "updateAutoPowerOnDescription:" + achannel+ " - Freq:" +afreq+ " - Volume:"+avolume);
 
-        String str;
-        String str2 = Integer.toString(avolume);
+        String description;
+        String volumeStr = Integer.toString(avolume);
         String part1 = "";
         String part2 = "";
         // Stays empty for any channel not listed in the switch, and the text is then built with an
@@ -267,17 +267,17 @@ public class AutoPowerOnActivity extends BluetoothActivity implements MessagePop
             if(achannel.equals(KbSoundGattCommands.ChannelEnum.FM_CHANNEL)){
             // The resource string is formatted without arguments, so it is used as stored.
             part1 = String.format(this.getResources().getString(R.string.current_auto_power_on_settings));
-            part2 = String.format(this.getResources().getString(R.string.auto_power_on_msg_fm),auto_power_on_inputStr,str2);
-            str  = part1+": "+part2;
+            part2 = String.format(this.getResources().getString(R.string.auto_power_on_msg_fm),auto_power_on_inputStr,volumeStr);
+            description  = part1+": "+part2;
         }else{
             part1 = String.format(this.getResources().getString(R.string.current_auto_power_on_settings));
-            part2 = String.format(this.getResources().getString(R.string.auto_power_on_msg_bt_dab_audioin),auto_power_on_inputStr,str2);
-            str  = part1+": "+part2;
+            part2 = String.format(this.getResources().getString(R.string.auto_power_on_msg_bt_dab_audioin),auto_power_on_inputStr,volumeStr);
+            description  = part1+": "+part2;
         }
         }else {
-            str = part1+": "+part2;
+            description = part1+": "+part2;
         }
-        mAutoPowerOnDescriptionTextView.setText(str);
+        mAutoPowerOnDescriptionTextView.setText(description);
     }
 
     private void showAutoPowerOnDescrption(){

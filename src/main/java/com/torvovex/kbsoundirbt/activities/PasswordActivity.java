@@ -186,8 +186,8 @@ public class PasswordActivity extends BluetoothActivity implements View.OnClickL
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (mPassword.getText().toString().length() > 4) {
-                    final String s2 = mPassword.getText().toString().replaceAll("[^0-9]", "");
-                    mPassword.setText(s2.substring(0, Math.min(4, s2.length())));
+                    final String digits = mPassword.getText().toString().replaceAll("[^0-9]", "");
+                    mPassword.setText(digits.substring(0, Math.min(4, digits.length())));
                     mPassword.setSelection(mPassword.getText().length());
                 }
             }
@@ -312,9 +312,9 @@ public class PasswordActivity extends BluetoothActivity implements View.OnClickL
     private String getPasswordNumber(String aPassword){
         if(aPassword != null) {
 
-            final String s2 = aPassword.replaceAll("[^0-9]", "");
+            final String digits = aPassword.replaceAll("[^0-9]", "");
             CustomAppLog.log("e", TAG, "getPassword");
-            return s2;
+            return digits;
         }
         return "";
     }

@@ -60,20 +60,18 @@ public class KbSoundEventPacket {
 
         mSourceID = theBuf[OFFS_EVENT_SOURCE_ID];
         mEventID = theBuf[OFFS_EVENT_ID];
-        int thePayloadLength1;
-
         // Java bytes are signed, so a length byte of 0x80 or above reads as negative and can never
         // equal the computed length.
-        thePayloadLength1 = theBuf[OFFS_PAYLOAD_LENGTH];
+        int theDeclaredPayloadLength = theBuf[OFFS_PAYLOAD_LENGTH];
         CustomAppLog.log("i", TAG, "mSourceID: " + mSourceID);
         CustomAppLog.log("i", TAG, "mEventID: " + mEventID);
-        CustomAppLog.log("i", TAG, "thePayloadLength: " + thePayloadLength1);
+        CustomAppLog.log("i", TAG, "thePayloadLength: " + theDeclaredPayloadLength);
         CustomAppLog.log("e", TAG, "Computed Payload Length: " + thePayloadLength);
 
 
         // A packet is valid only when the declared length matches the bytes actually received.
         // Otherwise mPayload stays null and every payload getter throws NullPointerException.
-        if (thePayloadLength1 == thePayloadLength) {
+        if (theDeclaredPayloadLength == thePayloadLength) {
             // A matching length of 0 also leaves mPayload null and isValidPacket false.
             if (thePayloadLength > 0) {
                 CustomAppLog.log("e", TAG, "Copy Payload");

@@ -120,8 +120,8 @@ public class IRremoteControlActivity extends BluetoothActivity implements Messag
 	 */
 	public void startUnconnectedActivity() {
 
-		Intent rt = new Intent(getApplicationContext(), UnconnectedScreenActivity.class);
-		startActivity(rt);
+		Intent unconnectedActivity = new Intent(getApplicationContext(), UnconnectedScreenActivity.class);
+		startActivity(unconnectedActivity);
 		finish();
 	}
 

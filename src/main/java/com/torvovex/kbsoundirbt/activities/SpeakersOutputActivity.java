@@ -98,9 +98,9 @@ public class SpeakersOutputActivity extends BluetoothActivity implements Message
      * controls for a device that is no longer connected.
      */
     public void startUnconnectedActivity() {
-        Intent loginActivityIntent = new Intent(getApplicationContext(), UnconnectedScreenActivity.class);
+        Intent unconnectedActivity = new Intent(getApplicationContext(), UnconnectedScreenActivity.class);
 
-        startActivity(loginActivityIntent);
+        startActivity(unconnectedActivity);
         finish();
     }
     @Override

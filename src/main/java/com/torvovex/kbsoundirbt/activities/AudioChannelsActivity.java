@@ -1008,7 +1008,7 @@ public class AudioChannelsActivity extends BluetoothActivity implements View.OnC
 
 
     @Override
-    public void onAuxStandByStateReceived(boolean aEnabled) {
+    public void onAuxStandByStateReceived(boolean aAuxOn) {
 
 
     }
@@ -1016,7 +1016,7 @@ public class AudioChannelsActivity extends BluetoothActivity implements View.OnC
 
 
     @Override
-    public void onAutoPowerStateReceived(int aState, boolean aEnabled, int aTimeout, KbSoundGattCommands.ChannelEnum aChannel, int aVolume, String aName) {
+    public void onAutoPowerStateReceived(int aUnit, boolean aEnabled, int aVolume, KbSoundGattCommands.ChannelEnum aChannel, int aDabService, String aFmFrequency) {
 
 
     }
@@ -1024,7 +1024,7 @@ public class AudioChannelsActivity extends BluetoothActivity implements View.OnC
 
 
     @Override
-    public void onAutoPowerDisabledReceived(boolean aDisabled) {
+    public void onAutoPowerDisabledReceived(boolean aEnabled) {
 
 
     }
@@ -1040,7 +1040,7 @@ public class AudioChannelsActivity extends BluetoothActivity implements View.OnC
 
 
     @Override
-    public void onIdealParametersReceived(boolean aFlag, int aVolume, KbSoundGattCommands.ChannelEnum aChannel, int aBalance, String aName, KbSoundGattCommands.EqualizerEnum aEqualizer) {
+    public void onIdealParametersReceived(boolean aFlag, int aVolume, KbSoundGattCommands.ChannelEnum aChannel, int aDabService, String aFmFrequency, KbSoundGattCommands.EqualizerEnum aEqualizer) {
 
 
     }
@@ -1187,7 +1187,7 @@ public class AudioChannelsActivity extends BluetoothActivity implements View.OnC
 
 
     @Override
-    public void onDeviceModelAndFirmwareRecived(int aMajor, int aMinor, int aModel, String aFirmware)
+    public void onDeviceModelAndFirmwareRecived(int aMajor, int aMinor, int aFirmwareSubminor, String aModel)
     {
 
     }
@@ -1293,7 +1293,7 @@ public class AudioChannelsActivity extends BluetoothActivity implements View.OnC
     }
 
     @Override
-    public void onEqualizerMaskReceived(String aMask, String aMaskLow, String aMaskHigh) {
+    public void onEqualizerMaskReceived(String aMask, String aMask1, String aMask2) {
 
     }
 
@@ -1353,7 +1353,7 @@ public class AudioChannelsActivity extends BluetoothActivity implements View.OnC
     }
 
     @Override
-    public void onA2dpCompleteStatusReceived(boolean aStatus, String aReason) {
+    public void onA2dpCompleteStatusReceived(boolean aStatus, String aRemoteId) {
 
     }
 

@@ -998,7 +998,7 @@ public class AudioInputActivity extends BluetoothActivity implements MessagePopU
     }
 
     @Override
-    public void onDeviceModelAndFirmwareRecived(int manufacturer, int model1, int model2, String firmware) {
+    public void onDeviceModelAndFirmwareRecived(int aFirmwareMajor, int aFirmwareMinor, int aFirmwareSubminor, String aModel) {
 
     }
 
@@ -1038,7 +1038,7 @@ public class AudioInputActivity extends BluetoothActivity implements MessagePopU
     }
 
     @Override
-    public void onDabReadyStatusReceived(boolean aIsReady, int aScanProgress) {
+    public void onDabReadyStatusReceived(boolean aIsReady, int aServiceCount) {
 
     }
 
@@ -1103,7 +1103,7 @@ public class AudioInputActivity extends BluetoothActivity implements MessagePopU
     }
 
     @Override
-    public void onDabInfoReceived(int aChannelStatus, String aDabInfoMsg) {
+    public void onDabInfoReceived(int aServiceIndex, String aDabInfoMsg) {
 
     }
 
@@ -1113,8 +1113,8 @@ public class AudioInputActivity extends BluetoothActivity implements MessagePopU
     }
 
     @Override
-    public void onIdealParametersReceived(boolean aIsFromManualChannel, int aVolume, KbSoundGattCommands.ChannelEnum aChannelEnum,
-                                          int aEqualizerMask, String aEarphone, KbSoundGattCommands.EqualizerEnum aEqualizerEnum) {
+    public void onIdealParametersReceived(boolean aHasIdealMode, int aVolume, KbSoundGattCommands.ChannelEnum aChannelEnum,
+                                          int aDabService, String aFmFrequency, KbSoundGattCommands.EqualizerEnum aEqualizerEnum) {
 
     }
 
@@ -1265,12 +1265,12 @@ public class AudioInputActivity extends BluetoothActivity implements MessagePopU
     }
 
     @Override
-    public void onEqualizerMaskReceived(String anEnumEqualizer, String aStringEnumEqualizerMaskBass, String aStringEnumEqualizerMaskTreble) {
+    public void onEqualizerMaskReceived(String aMaskPacket, String aMask1, String aMask2) {
 
     }
 
     @Override
-    public void onAllFmInfoReceived(String aStationName, int aMemoryIndexFm, String aChannelNameNumber, KbSoundGattCommands.ScanLevelEnum anEnumScanLevel, boolean isStereoMode) {
+    public void onAllFmInfoReceived(String aStationName, int aMemoryIndexFm, String aRds, KbSoundGattCommands.ScanLevelEnum anEnumScanLevel, boolean aForcedMono) {
 
     }
 
@@ -1290,7 +1290,7 @@ public class AudioInputActivity extends BluetoothActivity implements MessagePopU
     }
 
     @Override
-    public void onMasterStandByStateReceived(boolean isMasterSlaveStandBy) {
+    public void onMasterStandByStateReceived(boolean aMasterOn) {
 
     }
 
@@ -1305,28 +1305,28 @@ public class AudioInputActivity extends BluetoothActivity implements MessagePopU
     }
 
     @Override
-    public void onAutoPowerDisabledReceived(boolean anAutoPowerDisabled) {
+    public void onAutoPowerDisabledReceived(boolean aEnabled) {
 
     }
 
     @Override
-    public void onAutoPowerStateReceived(int aStandByTime, boolean aHasPassword, int anIndex, KbSoundGattCommands.ChannelEnum
-            anEnum, int anInterval, String anAutoPowerName) {
+    public void onAutoPowerStateReceived(int aUnit, boolean aEnabled, int aVolume, KbSoundGattCommands.ChannelEnum
+            aChannel, int aDabService, String aFmFrequency) {
 
     }
 
     @Override
-    public void onKeepSoundOnStateReceived(boolean aHasPassword) {
+    public void onKeepSoundOnStateReceived(boolean aEnabled) {
 
     }
 
     @Override
-    public void onIRStringReceived(String anUSBKeyString) {
+    public void onIRStringReceived(String aIrString) {
 
     }
 
     @Override
-    public void onIRFrequencyReceived(String anUSBKeyFreq) {
+    public void onIRFrequencyReceived(String aFrequency) {
 
     }
 
@@ -1336,22 +1336,22 @@ public class AudioInputActivity extends BluetoothActivity implements MessagePopU
     }
 
     @Override
-    public void onIRStatusReceived(boolean anUSBKeyStatus) {
+    public void onIRStatusReceived(boolean aEnabled) {
 
     }
 
     @Override
-    public void onIRProcessReceived(int anUSBKeyProcess) {
+    public void onIRProcessReceived(int aProcessDuration) {
 
     }
 
     @Override
-    public void onIROkReceived(boolean anUSBKeyOk) {
+    public void onIROkReceived(boolean aOk) {
 
     }
 
     @Override
-    public void onIRByteReceived(int anUSBKeyByte) {
+    public void onIRByteReceived(int aIrByte) {
 
     }
 
@@ -1381,7 +1381,7 @@ public class AudioInputActivity extends BluetoothActivity implements MessagePopU
         });
     }
     @Override
-    public void onA2dpCompleteStatusReceived(boolean anA2dpStatus, String aSerialNumber) {
+    public void onA2dpCompleteStatusReceived(boolean anA2dpStatus, String aRemoteId) {
 
     }
 

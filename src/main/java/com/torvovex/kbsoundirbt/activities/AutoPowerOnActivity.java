@@ -503,9 +503,9 @@ public class AutoPowerOnActivity extends BluetoothActivity implements MessagePop
      * Method to receive a reply when autopower On is disabled
      */
     @Override
-    public void onAutoPowerDisabledReceived(boolean aIdDisabled) {
+    public void onAutoPowerDisabledReceived(boolean aEnabled) {
         // Only logged. The switches are not changed by this reply.
-        CustomAppLog.log("e", TAG1, "onAutoPowerDisabledReceived: "+aIdDisabled);
+        CustomAppLog.log("e", TAG1, "onAutoPowerDisabledReceived: "+aEnabled);
     }
 
     @Override
@@ -571,7 +571,7 @@ public class AutoPowerOnActivity extends BluetoothActivity implements MessagePop
     }
 
     @Override
-    public void onEqualizerMaskReceived(String label, String freq, String gain) {
+    public void onEqualizerMaskReceived(String aMaskPacket, String aMask1, String aMask2) {
 
     }
 
@@ -586,7 +586,7 @@ public class AutoPowerOnActivity extends BluetoothActivity implements MessagePop
     }
 
     @Override
-    public void onDabNextServiceReceived(int previousServiceIndex, String previousServiceName) {
+    public void onDabNextServiceReceived(int aNextServiceIndex, String aNextServiceName) {
 
     }
 
@@ -626,7 +626,7 @@ public class AutoPowerOnActivity extends BluetoothActivity implements MessagePop
     }
 
     @Override
-    public void onDeviceModelAndFirmwareRecived(int deviceModelInt, int tuner1AppVer, int tuner2AppVer, String firmwareString) {
+    public void onDeviceModelAndFirmwareRecived(int aFirmwareMajor, int aFirmwareMinor, int aFirmwareSubminor, String aModel) {
 
     }
 
@@ -775,7 +775,7 @@ public class AutoPowerOnActivity extends BluetoothActivity implements MessagePop
     }
 
     @Override
-    public void onIRStatusReceived(boolean isRecordActive) {
+    public void onIRStatusReceived(boolean aEnabled) {
 
     }
 
@@ -795,7 +795,7 @@ public class AutoPowerOnActivity extends BluetoothActivity implements MessagePop
     }
 
     @Override
-    public void onIRProcessReceived(int step) {
+    public void onIRProcessReceived(int aProcessDuration) {
 
     }
 

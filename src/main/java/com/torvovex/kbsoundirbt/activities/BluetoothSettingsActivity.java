@@ -582,7 +582,7 @@ public class BluetoothSettingsActivity extends BluetoothActivity implements
 
 	@Override
 	public void onDabServiceCompleteReceived(
-			final int aCurrentServiceIndexReceived,
+			final int aCurrentServiceIndex,
 			final int aNextServiceIndex, final int aPreviousServiceIndex,
 			final String aCurrentServiceName, final String aNextServiceName,
 			final String aPreviousServiceName) {
@@ -592,7 +592,7 @@ public class BluetoothSettingsActivity extends BluetoothActivity implements
 						+ aPreviousServiceName + " Next Service index:"
 						+ aNextServiceIndex + " /Next Service Name:"
 						+ aNextServiceName + " /Current Index:"
-						+ aCurrentServiceIndexReceived + " /Current ServiceName:"
+						+ aCurrentServiceIndex + " /Current ServiceName:"
 						+ aCurrentServiceName);
 		if (!KbsoundApplication.isActivityVisible())
 			return;
@@ -735,8 +735,8 @@ public class BluetoothSettingsActivity extends BluetoothActivity implements
 	}
 
 	@Override
-	public void onCheckBlePasswordReceived(boolean aStatus) {
-		CustomAppLog.log("e", TAG1, "onCheckBlePasswordReceived: " + aStatus);
+	public void onCheckBlePasswordReceived(boolean aPasswordMatches) {
+		CustomAppLog.log("e", TAG1, "onCheckBlePasswordReceived: " + aPasswordMatches);
 	}
 
 	@Override
@@ -767,8 +767,8 @@ public class BluetoothSettingsActivity extends BluetoothActivity implements
 	}
 
 	@Override
-	public void onEqualizerMaskReceived(String aFirstMask, String aSecondMask,
-			String aThirdMask) {
+	public void onEqualizerMaskReceived(String aMaskPacket, String aMask1,
+			String aMask2) {
 
 	}
 
@@ -783,7 +783,7 @@ public class BluetoothSettingsActivity extends BluetoothActivity implements
 	}
 
 	@Override
-	public void onFmForcedMonoReceived(boolean enabled) {
+	public void onFmForcedMonoReceived(boolean aForcedMono) {
 
 	}
 
@@ -808,7 +808,7 @@ public class BluetoothSettingsActivity extends BluetoothActivity implements
 	}
 
 	@Override
-	public void onDabReadyStatusReceived(boolean isReady, int status) {
+	public void onDabReadyStatusReceived(boolean isReady, int aServiceCount) {
 
 	}
 
@@ -828,8 +828,8 @@ public class BluetoothSettingsActivity extends BluetoothActivity implements
 	}
 
 	@Override
-	public void onDeviceModelAndFirmwareRecived(int aModel, int aModelMajor,
-			int aModelMinor, String aFirmware) {
+	public void onDeviceModelAndFirmwareRecived(int aFirmwareMajor, int aFirmwareMinor,
+			int aFirmwareSubminor, String aModel) {
 
 	}
 
@@ -877,7 +877,7 @@ public class BluetoothSettingsActivity extends BluetoothActivity implements
 	}
 
 	@Override
-	public void onAutoPowerDisabledReceived(boolean autoDisabled) {
+	public void onAutoPowerDisabledReceived(boolean aEnabled) {
 
 	}
 
@@ -887,15 +887,15 @@ public class BluetoothSettingsActivity extends BluetoothActivity implements
 	}
 
 	@Override
-	public void onAutoPowerStateReceived(int timeout,
-			boolean isAutoPowerTimeOn, int channel,
-			KbSoundGattCommands.ChannelEnum channEnum, int dabServiceIndex,
-			String dabServiceName) {
+	public void onAutoPowerStateReceived(int aUnit,
+			boolean aEnabled, int aVolume,
+			KbSoundGattCommands.ChannelEnum aChannel, int dabServiceIndex,
+			String aFmFrequency) {
 
 	}
 
 	@Override
-	public void onA2dpCompleteStatusReceived(boolean aStatus, String aInfo) {
+	public void onA2dpCompleteStatusReceived(boolean aStatus, String aRemoteId) {
 
 	}
 
@@ -930,8 +930,8 @@ public class BluetoothSettingsActivity extends BluetoothActivity implements
 	}
 
 	@Override
-	public void onBothStandByStateReceived(boolean aFirstState,
-			boolean aSecondState) {
+	public void onBothStandByStateReceived(boolean aMasterOn,
+			boolean aAuxOn) {
 
 	}
 
@@ -963,7 +963,7 @@ public class BluetoothSettingsActivity extends BluetoothActivity implements
 
 	@Override
 	public void onIdealParametersReceived(boolean aState, int aVolume,
-			ChannelEnum aChannel, int aServiceIndex, String aServiceName,
+			ChannelEnum aChannel, int aServiceIndex, String aFmFrequency,
 			EqualizerEnum aEqualizer) {
 
 	}
@@ -990,12 +990,12 @@ public class BluetoothSettingsActivity extends BluetoothActivity implements
 	}
 
 	@Override
-	public void onIRProcessReceived(int mCommand) {
+	public void onIRProcessReceived(int aProcessDuration) {
 
 	}
 
 	@Override
-	public void onIRStatusReceived(boolean receptionOn) {
+	public void onIRStatusReceived(boolean aEnabled) {
 
 	}
 
@@ -1010,7 +1010,7 @@ public class BluetoothSettingsActivity extends BluetoothActivity implements
 	}
 
 	@Override
-	public void onIRByteReceived(int byte1) {
+	public void onIRByteReceived(int aIrByte) {
 
 	}
 
@@ -1030,19 +1030,19 @@ public class BluetoothSettingsActivity extends BluetoothActivity implements
 	}
 
 	@Override
-	public void onDabNextServiceReceived(int aCurrentServiceIndexReceived,
-			String aCurrentServiceName) {
+	public void onDabNextServiceReceived(int aNextServiceIndex,
+			String aNextServiceName) {
 
 	}
 
 	@Override
-	public void onDabPreviousServiceReceived(int aCurrentServiceIndexReceived,
-			String aCurrentServiceName) {
+	public void onDabPreviousServiceReceived(int aPreviousServiceIndex,
+			String aPreviousServiceName) {
 
 	}
 
 	@Override
-	public void onDabNumInternalFavReceived(int aNum_services) {
+	public void onDabNumInternalFavReceived(int aFavoriteCount) {
 
 	}
 
@@ -1052,7 +1052,7 @@ public class BluetoothSettingsActivity extends BluetoothActivity implements
 	}
 
 	@Override
-	public void onFmNumberInternalMemoryReceived(int aNum_services) {
+	public void onFmNumberInternalMemoryReceived(int aMemoryCount) {
 
 	}
 
@@ -1075,7 +1075,7 @@ public class BluetoothSettingsActivity extends BluetoothActivity implements
 	}
 
 	@Override
-	public void onNumberLineInputsReceived(int aInputNumberChanged) {
+	public void onNumberLineInputsReceived(int aInputCount) {
 
 	}
 

@@ -301,7 +301,7 @@ public class DabActivity extends BluetoothActivity  implements MessagePopUpListe
     }
 
     @Override
-    public void onDeviceModelAndFirmwareRecived(final int aMajorLevel, final int aMinorLevel, final int aFixLevel, final String aFirmwareLevel) {
+    public void onDeviceModelAndFirmwareRecived(final int aMajorLevel, final int aMinorLevel, final int aFirmwareSubminor, final String aModel) {
     }
 
     @Override
@@ -660,14 +660,14 @@ public class DabActivity extends BluetoothActivity  implements MessagePopUpListe
     }
 
     @Override
-    public void onAuxOutputStateReceived(boolean aAuxOutputDisabled) {
+    public void onAuxOutputStateReceived(boolean aEnabled) {
 
     }
 
     @Override
-    public void onAutoPowerStateReceived(final int aWorkingTimeInMinute, final boolean aAutoPowerDisabled,
-                                         final int aRemaingTimeInSecond, final KbSoundGattCommands.ChannelEnum aChannelEnum,
-                                         final int aVolume, final String aPluggedDeviceName) {
+    public void onAutoPowerStateReceived(final int aUnit, final boolean aEnabled,
+                                         final int aVolume, final KbSoundGattCommands.ChannelEnum aChannelEnum,
+                                         final int aDabService, final String aFmFrequency) {
 
     }
 
@@ -692,7 +692,7 @@ public class DabActivity extends BluetoothActivity  implements MessagePopUpListe
     }
 
     @Override
-    public void onEqualizerMaskReceived(String aMask, String aEq, String aDescription) {
+    public void onEqualizerMaskReceived(String aMask, String aMask1, String aMask2) {
 
     }
 
@@ -732,8 +732,8 @@ public class DabActivity extends BluetoothActivity  implements MessagePopUpListe
     }
 
     @Override
-    public void onIdealParametersReceived(boolean isActive, final int aWorkingTimeInMinute, final KbSoundGattCommands.ChannelEnum aChannelEnum,
-                                          final int aVolume, String aDeviceName, KbSoundGattCommands.EqualizerEnum aEqualizer) {
+    public void onIdealParametersReceived(boolean isActive, final int aVolume, final KbSoundGattCommands.ChannelEnum aChannelEnum,
+                                          final int aDabService, String aFmFrequency, KbSoundGattCommands.EqualizerEnum aEqualizer) {
 
     }
 

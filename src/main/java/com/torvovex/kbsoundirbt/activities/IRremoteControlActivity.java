@@ -404,17 +404,17 @@ public class IRremoteControlActivity extends BluetoothActivity implements Messag
 	}
 
 	@Override
-	public void onAutoPowerDisabledReceived(boolean aDisabled) {
+	public void onAutoPowerDisabledReceived(boolean aEnabled) {
 
 	}
 
 	@Override
-	public void onAutoPowerStateReceived(int aDelay, boolean aEnabled, int aTimeout, KbSoundGattCommands.ChannelEnum aChannel, int aVolume, String aSource) {
+	public void onAutoPowerStateReceived(int aUnit, boolean aEnabled, int aVolume, KbSoundGattCommands.ChannelEnum aChannel, int aDabService, String aFmFrequency) {
 
 	}
 
 	@Override
-	public void onEqualizerMaskReceived(String aLowPass, String aHighPass, String aGain) {
+	public void onEqualizerMaskReceived(String aMaskPacket, String aMask1, String aMask2) {
 
 	}
 
@@ -449,7 +449,7 @@ public class IRremoteControlActivity extends BluetoothActivity implements Messag
 	}
 
 	@Override
-	public void onIdealParametersReceived(boolean aEnabled, int aDelay, KbSoundGattCommands.ChannelEnum aChannel, int aIndex, String aSource, KbSoundGattCommands.EqualizerEnum aEqualizer) {
+	public void onIdealParametersReceived(boolean aEnabled, int aVolume, KbSoundGattCommands.ChannelEnum aChannel, int aDabService, String aFmFrequency, KbSoundGattCommands.EqualizerEnum aEqualizer) {
 
 	}
 
@@ -524,7 +524,7 @@ public class IRremoteControlActivity extends BluetoothActivity implements Messag
 	}
 
 	@Override
-	public void onOutputImpedanceReceived(KbSoundGattCommands.OutputImpedanceEnum aRearSelection) {
+	public void onOutputImpedanceReceived(KbSoundGattCommands.OutputImpedanceEnum aImpedance) {
 
 	}
 
@@ -544,7 +544,7 @@ public class IRremoteControlActivity extends BluetoothActivity implements Messag
 	}
 
 	@Override
-	public void onDeviceModelAndFirmwareRecived(int aBuild, int aMinor, int aMajor, String aModel) {
+	public void onDeviceModelAndFirmwareRecived(int aFirmwareMajor, int aMinor, int aFirmwareSubminor, String aModel) {
 
 	}
 
@@ -594,12 +594,12 @@ public class IRremoteControlActivity extends BluetoothActivity implements Messag
 	}
 
 	@Override
-	public void onAllDabInfoReceived(String aUniqueID) {
+	public void onAllDabInfoReceived(String aAllDabInfo) {
 
 	}
 
 	@Override
-	public void onDabReadyStatusReceived(boolean aReady, int aInternalfav) {
+	public void onDabReadyStatusReceived(boolean aReady, int aServiceCount) {
 
 	}
 
@@ -659,7 +659,7 @@ public class IRremoteControlActivity extends BluetoothActivity implements Messag
 	}
 
 	@Override
-	public void onAllFmInfoReceived(String aName, int aForced, String aRDS, KbSoundGattCommands.ScanLevelEnum aLevelEnum, boolean aReady) {
+	public void onAllFmInfoReceived(String aFmFrequency, int aMemory, String aRDS, KbSoundGattCommands.ScanLevelEnum aLevelEnum, boolean aForcedMono) {
 
 	}
 
@@ -679,7 +679,7 @@ public class IRremoteControlActivity extends BluetoothActivity implements Messag
 	}
 
 	@Override
-	public void onBluetoothIdReceived(String devicename) {
+	public void onBluetoothIdReceived(String aBluetoothId) {
 
 	}
 
@@ -714,7 +714,7 @@ public class IRremoteControlActivity extends BluetoothActivity implements Messag
 	}
 
 	@Override
-	public void onCheckBlePasswordReceived(boolean aLocked) {
+	public void onCheckBlePasswordReceived(boolean aPasswordMatches) {
 
 	}
 	@Override
@@ -741,7 +741,7 @@ public class IRremoteControlActivity extends BluetoothActivity implements Messag
 	}
 
 	@Override
-	public void onA2dpCompleteStatusReceived(boolean aPlaying, String aStatus)
+	public void onA2dpCompleteStatusReceived(boolean aConnected, String aRemoteId)
 	{
 
 	}

@@ -367,7 +367,7 @@ public class IdealModeActivity extends BluetoothActivity implements MessagePopUp
     }
 
     @Override
-    public void onDeviceModelAndFirmwareRecived(int aModelType, int majorFirmware, int minorFirmware, String aModelNumber) {
+    public void onDeviceModelAndFirmwareRecived(int aFirmwareMajor, int aFirmwareMinor, int aFirmwareSubminor, String aModelNumber) {
 
     }
 
@@ -412,7 +412,7 @@ public class IdealModeActivity extends BluetoothActivity implements MessagePopUp
     }
 
     @Override
-    public void onVolumeReceived(int value) {
+    public void onVolumeReceived(int aVolume) {
 
     }
 
@@ -447,7 +447,7 @@ public class IdealModeActivity extends BluetoothActivity implements MessagePopUp
     }
 
     @Override
-    public void onInputModeReceived(int lineInput, KbSoundGattCommands.InputModeEnum input) {
+    public void onInputModeReceived(int lineInput, KbSoundGattCommands.InputModeEnum aInputMode) {
 
     }
 
@@ -477,7 +477,7 @@ public class IdealModeActivity extends BluetoothActivity implements MessagePopUp
     }
 
     @Override
-    public void onAllFmInfoReceived(String frequency, int memoryIndex, String memoryName, KbSoundGattCommands.ScanLevelEnum scanLevel, boolean forcedMono) {
+    public void onAllFmInfoReceived(String frequency, int memoryIndex, String aRds, KbSoundGattCommands.ScanLevelEnum scanLevel, boolean forcedMono) {
 
     }
 
@@ -502,7 +502,7 @@ public class IdealModeActivity extends BluetoothActivity implements MessagePopUp
     }
 
     @Override
-    public void onFmForcedMonoReceived(boolean state) {
+    public void onFmForcedMonoReceived(boolean aForcedMono) {
 
     }
 
@@ -642,7 +642,7 @@ public class IdealModeActivity extends BluetoothActivity implements MessagePopUp
     }
 
     @Override
-    public void onOutputModeReceived(KbSoundGattCommands.OutputModeEnum output) {
+    public void onOutputModeReceived(KbSoundGattCommands.OutputModeEnum aOutputMode) {
 
     }
 
@@ -657,7 +657,7 @@ public class IdealModeActivity extends BluetoothActivity implements MessagePopUp
     }
 
     @Override
-    public void onEqualizerMaskReceived(String equalizerMask1, String equalizerMask2, String equalizerMask3) {
+    public void onEqualizerMaskReceived(String aMaskPacket, String aMask1, String aMask2) {
 
     }
 
@@ -670,13 +670,13 @@ public class IdealModeActivity extends BluetoothActivity implements MessagePopUp
      * Only logged. The description always comes from the ideal mode saved on the phone.
      */
     @Override
-    public void onIdealParametersReceived(final boolean isIdealModeExist, int volume, KbSoundGattCommands.ChannelEnum channel, int indexDab, String fmStation, KbSoundGattCommands.EqualizerEnum equalizer) {
-        CustomAppLog.log("e", TAG1, "onIdealParametersReceived: hasIdealMode: " + isIdealModeExist + " /Volume:" + volume + " /Channel:" + channel + " /Frequecny FM:" + fmStation + " /Equalizer:" + equalizer);
+    public void onIdealParametersReceived(final boolean aHasIdealMode, int volume, KbSoundGattCommands.ChannelEnum channel, int indexDab, String fmStation, KbSoundGattCommands.EqualizerEnum equalizer) {
+        CustomAppLog.log("e", TAG1, "onIdealParametersReceived: hasIdealMode: " + aHasIdealMode + " /Volume:" + volume + " /Channel:" + channel + " /Frequecny FM:" + fmStation + " /Equalizer:" + equalizer);
 
     }
 
     @Override
-    public void onA2dpCompleteStatusReceived(boolean isDeviceSoup, String deviceName) {
+    public void onA2dpCompleteStatusReceived(boolean aConnected, String deviceName) {
 
     }
 
@@ -696,7 +696,7 @@ public class IdealModeActivity extends BluetoothActivity implements MessagePopUp
     }
 
     @Override
-    public void onAutoPowerStateReceived(int autoStandByTimeout, boolean timerEnabled, int fmChannelSelected, KbSoundGattCommands.ChannelEnum channel, int fmIndex, String dabStationName) {
+    public void onAutoPowerStateReceived(int aUnit, boolean timerEnabled, int aVolume, KbSoundGattCommands.ChannelEnum channel, int aDabService, String aFmFrequency) {
 
     }
 
@@ -741,12 +741,12 @@ public class IdealModeActivity extends BluetoothActivity implements MessagePopUp
     }
 
     @Override
-    public void onKeepSoundOnStateReceived(boolean isOnStandBy) {
+    public void onKeepSoundOnStateReceived(boolean aEnabled) {
 
     }
 
     @Override
-    public void onIRStatusReceived(boolean aIsConnected) {
+    public void onIRStatusReceived(boolean aEnabled) {
 
     }
 
@@ -756,7 +756,7 @@ public class IdealModeActivity extends BluetoothActivity implements MessagePopUp
     }
 
     @Override
-    public void onIROkReceived(boolean ir) {
+    public void onIROkReceived(boolean aOk) {
 
     }
 

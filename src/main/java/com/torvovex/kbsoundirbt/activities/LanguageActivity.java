@@ -485,7 +485,7 @@ public class LanguageActivity  extends BluetoothActivity implements LanguageAdap
     }
 
     @Override
-    public void onDabReadyStatusReceived(boolean ready, int status) {
+    public void onDabReadyStatusReceived(boolean ready, int aServiceCount) {
 
     }
 
@@ -515,7 +515,7 @@ public class LanguageActivity  extends BluetoothActivity implements LanguageAdap
     }
 
     @Override
-    public void onIRProcessReceived(int ProgressValue) {
+    public void onIRProcessReceived(int aProcessDuration) {
 
     }
 
@@ -525,7 +525,7 @@ public class LanguageActivity  extends BluetoothActivity implements LanguageAdap
     }
 
     @Override
-    public void onIROkReceived(boolean status) {
+    public void onIROkReceived(boolean aOk) {
 
     }
 
@@ -535,7 +535,7 @@ public class LanguageActivity  extends BluetoothActivity implements LanguageAdap
     }
 
     @Override
-    public void onAuxStandByStateReceived(boolean state) {
+    public void onAuxStandByStateReceived(boolean aAuxOn) {
 
     }
 
@@ -545,7 +545,7 @@ public class LanguageActivity  extends BluetoothActivity implements LanguageAdap
     }
 
     @Override
-    public void onMasterStandByStateReceived(boolean state) {
+    public void onMasterStandByStateReceived(boolean aMasterOn) {
 
     }
 
@@ -585,7 +585,7 @@ public class LanguageActivity  extends BluetoothActivity implements LanguageAdap
     }
 
     @Override
-    public void onDeviceModelAndFirmwareRecived(int aHardwareMajor, int aFirmwareMajor, int aFirmwareMinor, String aDeviceModel) {
+    public void onDeviceModelAndFirmwareRecived(int aFirmwareMajor, int aFirmwareMinor, int aFirmwareSubminor, String aDeviceModel) {
 
     }
 
@@ -641,7 +641,7 @@ public class LanguageActivity  extends BluetoothActivity implements LanguageAdap
     }
 
     @Override
-    public void onAllDabInfoReceived(String service) {
+    public void onAllDabInfoReceived(String aAllDabInfo) {
 
     }
 
@@ -701,7 +701,7 @@ public class LanguageActivity  extends BluetoothActivity implements LanguageAdap
     }
 
     @Override
-    public void onEqualizerMaskReceived(String aLow, String aMid, String aHigh) {
+    public void onEqualizerMaskReceived(String aMaskPacket, String aMask1, String aMask2) {
 
     }
 
@@ -711,7 +711,7 @@ public class LanguageActivity  extends BluetoothActivity implements LanguageAdap
     }
 
     @Override
-    public void onFmReadyStatusReceived(boolean aStatus) {
+    public void onFmReadyStatusReceived(boolean aReady) {
 
     }
 
@@ -781,7 +781,7 @@ public class LanguageActivity  extends BluetoothActivity implements LanguageAdap
     }
 
     @Override
-    public void onPacketReceived(String aArtist) {
+    public void onPacketReceived(String aPacket) {
 
     }
 
@@ -806,27 +806,27 @@ public class LanguageActivity  extends BluetoothActivity implements LanguageAdap
     }
 
     @Override
-    public void onIRLedReceived(boolean valid) {
+    public void onIRLedReceived(boolean aLedOn) {
 
     }
 
     @Override
-    public void onAuxOutputStateReceived(boolean aProfile) {
+    public void onAuxOutputStateReceived(boolean aEnabled) {
 
     }
 
     @Override
-    public void onAutoPowerStateReceived(int aMode, boolean aVolEnable, int aAutoDisableTime, KbSoundGattCommands.ChannelEnum aChannel, int aVolume, String aWeekDay) {
+    public void onAutoPowerStateReceived(int aUnit, boolean aEnabled, int aVolume, KbSoundGattCommands.ChannelEnum aChannel, int aDabService, String aFmFrequency) {
 
     }
 
     @Override
-    public void onAutoPowerDisabledReceived(boolean aDisabled) {
+    public void onAutoPowerDisabledReceived(boolean aEnabled) {
 
     }
 
     @Override
-    public void onIdealParametersReceived(boolean active, int volume, KbSoundGattCommands.ChannelEnum channel, int balance, String name, KbSoundGattCommands.EqualizerEnum audioMode) {
+    public void onIdealParametersReceived(boolean active, int volume, KbSoundGattCommands.ChannelEnum channel, int aDabService, String aFmFrequency, KbSoundGattCommands.EqualizerEnum audioMode) {
 
     }
 

@@ -376,7 +376,7 @@ public class LineOutputActivity extends BluetoothActivity implements MessagePopU
     }
 
     @Override
-    public void onDeviceModelAndFirmwareRecived(int aModel, int aMajorVersion, int aMinorVersion, String aBuildDate) {
+    public void onDeviceModelAndFirmwareRecived(int aFirmwareMajor, int aFirmwareMinor, int aFirmwareSubminor, String aModel) {
 
     }
 
@@ -457,7 +457,7 @@ public class LineOutputActivity extends BluetoothActivity implements MessagePopU
     }
 
     @Override
-    public void onMasterStandByStateReceived(boolean enable) {
+    public void onMasterStandByStateReceived(boolean aMasterOn) {
 
     }
     @Override
@@ -476,12 +476,12 @@ public class LineOutputActivity extends BluetoothActivity implements MessagePopU
     }
 
     @Override
-    public void onAuxStandByStateReceived(boolean enable) {
+    public void onAuxStandByStateReceived(boolean aAuxOn) {
 
     }
 
     @Override
-    public void onBothStandByStateReceived(boolean enableBT, boolean enableM) {
+    public void onBothStandByStateReceived(boolean aMasterOn, boolean aAuxOn) {
 
     }
 
@@ -510,7 +510,7 @@ public class LineOutputActivity extends BluetoothActivity implements MessagePopU
     }
 
     @Override
-    public void onIdealParametersReceived(boolean enable, int aLevel, KbSoundGattCommands.ChannelEnum aChannelIndex, int aScanLevel, String aFrequencyStringValue, KbSoundGattCommands.EqualizerEnum aEqualizerMode) {
+    public void onIdealParametersReceived(boolean enable, int aLevel, KbSoundGattCommands.ChannelEnum aChannelIndex, int aDabService, String aFrequencyStringValue, KbSoundGattCommands.EqualizerEnum aEqualizerMode) {
 
     }
 
@@ -525,7 +525,7 @@ public class LineOutputActivity extends BluetoothActivity implements MessagePopU
     }
 
     @Override
-    public void onAllFmInfoReceived(String aFrequencyStringValue, int aPresetIndex, String aFrequencyNameStringValue, KbSoundGattCommands.ScanLevelEnum aScanLevelEnum, boolean enableForcedMono) {
+    public void onAllFmInfoReceived(String aFrequencyStringValue, int aPresetIndex, String aRds, KbSoundGattCommands.ScanLevelEnum aScanLevelEnum, boolean enableForcedMono) {
 
     }
 
@@ -535,7 +535,7 @@ public class LineOutputActivity extends BluetoothActivity implements MessagePopU
     }
 
     @Override
-    public void onAllDabInfoReceived(String aRemoteIdStringValue) {
+    public void onAllDabInfoReceived(String aAllDabInfo) {
 
     }
 
@@ -586,7 +586,7 @@ public class LineOutputActivity extends BluetoothActivity implements MessagePopU
     }
 
     @Override
-    public void onFmReadyStatusReceived(boolean readytStatus) {
+    public void onFmReadyStatusReceived(boolean aReady) {
 
     }
 
@@ -596,7 +596,7 @@ public class LineOutputActivity extends BluetoothActivity implements MessagePopU
     }
 
     @Override
-    public void onFmRDSReceived(String aRDSandDropRate) {
+    public void onFmRDSReceived(String aRds) {
 
     }
 
@@ -616,7 +616,7 @@ public class LineOutputActivity extends BluetoothActivity implements MessagePopU
     }
 
     @Override
-    public void onInputLabelReceived(int aInputLabelNo, String mInputStringValue) {
+    public void onInputLabelReceived(int aInputLabelNo, String aLabel) {
 
     }
 
@@ -636,7 +636,7 @@ public class LineOutputActivity extends BluetoothActivity implements MessagePopU
     }
 
     @Override
-    public void onEqualizerMaskReceived(String eqMaskBands1Value, String eqMaskBands2Value, String eqMaskBands3Value) {
+    public void onEqualizerMaskReceived(String aMaskPacket, String aMask1, String aMask2) {
 
     }
 
@@ -646,7 +646,7 @@ public class LineOutputActivity extends BluetoothActivity implements MessagePopU
     }
 
     @Override
-    public void onAutoPowerStateReceived(int aPowerType, boolean enableAutoPower, int powerDurationBetweenOnOff, KbSoundGattCommands.ChannelEnum channelType, int scanLevel, String frequencyNameStringValue) {
+    public void onAutoPowerStateReceived(int aUnit, boolean enableAutoPower, int aVolume, KbSoundGattCommands.ChannelEnum channelType, int aDabService, String aFmFrequency) {
 
     }
 
@@ -711,7 +711,7 @@ public class LineOutputActivity extends BluetoothActivity implements MessagePopU
     }
 
     @Override
-    public void onFmForcedMonoReceived(boolean aEnableState) {
+    public void onFmForcedMonoReceived(boolean aForcedMono) {
 
     }
 
@@ -773,7 +773,7 @@ public class LineOutputActivity extends BluetoothActivity implements MessagePopU
     }
 
     @Override
-    public void onDabNumInternalFavReceived(int aServicesCount) {
+    public void onDabNumInternalFavReceived(int aFavoriteCount) {
 
     }
 
@@ -783,7 +783,7 @@ public class LineOutputActivity extends BluetoothActivity implements MessagePopU
     }
 
     @Override
-    public void onDabReadyStatusReceived(boolean aReadyStatu, int percentLevel) {
+    public void onDabReadyStatusReceived(boolean aReadyStatu, int aServiceCount) {
 
     }
 
@@ -793,7 +793,7 @@ public class LineOutputActivity extends BluetoothActivity implements MessagePopU
     }
 
     @Override
-    public void onIRLedReceived(boolean aEnableState) {
+    public void onIRLedReceived(boolean aLedOn) {
 
     }
 
@@ -813,22 +813,22 @@ public class LineOutputActivity extends BluetoothActivity implements MessagePopU
     }
 
     @Override
-    public void onIROkReceived(boolean aEnableState) {
+    public void onIROkReceived(boolean aOk) {
 
     }
 
     @Override
-    public void onIRByteReceived(int aRemployteByte) {
+    public void onIRByteReceived(int aIrByte) {
 
     }
 
     @Override
-    public void onIRStringReceived(String mProtocol) {
+    public void onIRStringReceived(String aIrString) {
 
     }
 
     @Override
-    public void onIRProcessReceived(int aProgressValue) {
+    public void onIRProcessReceived(int aProcessDuration) {
 
     }
 

@@ -1302,7 +1302,7 @@ public class MainActivity extends BluetoothActivity
     }
 
     @Override
-    public void onAutoPowerDisabledReceived(boolean isDisabled) {
+    public void onAutoPowerDisabledReceived(boolean aEnabled) {
         if (!KbsoundApplication.isActivityVisible()) {
             return;
         }
@@ -1502,7 +1502,7 @@ public class MainActivity extends BluetoothActivity
     }
 
     @Override
-    public void onAutoPowerStateReceived(int aDelay, boolean isEnabled, int aVolume, KbSoundGattCommands.ChannelEnum aChannel, int aDabService, String aFmFrequency) {
+    public void onAutoPowerStateReceived(int aUnit, boolean isEnabled, int aVolume, KbSoundGattCommands.ChannelEnum aChannel, int aDabService, String aFmFrequency) {
 
     }
 

@@ -514,7 +514,7 @@ public class OutOfRangeActivity extends BluetoothActivity implements MessagePopU
     }
 
     @Override
-    public void onEqualizerMaskReceived(String aBass, String aMid, String aTreble) {
+    public void onEqualizerMaskReceived(String aMaskPacket, String aMask1, String aMask2) {
 
     }
 
@@ -569,7 +569,7 @@ public class OutOfRangeActivity extends BluetoothActivity implements MessagePopU
     }
 
     @Override
-    public void onDeviceModelAndFirmwareRecived(final int aMinor, int aMajor, int aProtocol, String aFirmwareVersion) {
+    public void onDeviceModelAndFirmwareRecived(final int aFirmwareMajor, int aFirmwareMinor, int aFirmwareSubminor, String aModel) {
 
     }
 
@@ -595,7 +595,7 @@ public class OutOfRangeActivity extends BluetoothActivity implements MessagePopU
     }
 
     @Override
-    public void onDabReadyStatusReceived(boolean aReady, int aIndex) {
+    public void onDabReadyStatusReceived(boolean aReady, int aServiceCount) {
 
     }
 
@@ -637,22 +637,22 @@ public class OutOfRangeActivity extends BluetoothActivity implements MessagePopU
 
 
     @Override
-    public void onAutoPowerStateReceived(int aMinutes, boolean aEnabled, int aDevice, KbSoundGattCommands.ChannelEnum aChannel, int aVolume, String aFmFrequency) {
+    public void onAutoPowerStateReceived(int aUnit, boolean aEnabled, int aVolume, KbSoundGattCommands.ChannelEnum aChannel, int aDabService, String aFmFrequency) {
 
     }
 
     @Override
-    public void onAutoPowerDisabledReceived(boolean aDisabled) {
+    public void onAutoPowerDisabledReceived(boolean aEnabled) {
 
     }
 
     @Override
-    public void onIdealParametersReceived(boolean aEnabled, int aVolume, KbSoundGattCommands.ChannelEnum aChannel, int aFdSService, String aDabService, KbSoundGattCommands.EqualizerEnum aMode) {
+    public void onIdealParametersReceived(boolean aEnabled, int aVolume, KbSoundGattCommands.ChannelEnum aChannel, int aDabService, String aFmFrequency, KbSoundGattCommands.EqualizerEnum aMode) {
 
     }
 
     @Override
-    public void onPacketReceived(String aString) {
+    public void onPacketReceived(String aPacket) {
 
     }
 
@@ -692,7 +692,7 @@ public class OutOfRangeActivity extends BluetoothActivity implements MessagePopU
     }
 
     @Override
-    public void onAllFmInfoReceived(String aString, int aEqualizerMask, String aVolume, KbSoundGattCommands.ScanLevelEnum aMode, boolean aClimate) {
+    public void onAllFmInfoReceived(String aFmFrequency, int aMemory, String aRds, KbSoundGattCommands.ScanLevelEnum aScanLevel, boolean aForcedMono) {
 
     }
 
@@ -702,7 +702,7 @@ public class OutOfRangeActivity extends BluetoothActivity implements MessagePopU
     }
 
     @Override
-    public void onAllAudioInfoReceived(int aAllAudioInfo, KbSoundGattCommands.ChannelEnum aChannelEnum,
+    public void onAllAudioInfoReceived(int aVolume, KbSoundGattCommands.ChannelEnum aChannelEnum,
                                        KbSoundGattCommands.EqualizerEnum equalizerEnum) {
 
     }
@@ -753,7 +753,7 @@ public class OutOfRangeActivity extends BluetoothActivity implements MessagePopU
     }
 
     @Override
-    public void onIRStatusReceived(boolean aLearningMode) {
+    public void onIRStatusReceived(boolean aEnabled) {
 
     }
 
@@ -763,7 +763,7 @@ public class OutOfRangeActivity extends BluetoothActivity implements MessagePopU
     }
 
     @Override
-    public void onIRProcessReceived(int aAlertIcon) {
+    public void onIRProcessReceived(int aProcessDuration) {
 
     }
 
@@ -778,7 +778,7 @@ public class OutOfRangeActivity extends BluetoothActivity implements MessagePopU
     }
 
     @Override
-    public void onIRByteReceived(int aIndex) {
+    public void onIRByteReceived(int aIrByte) {
 
     }
 

@@ -572,7 +572,7 @@ public class PasswordActivity extends BluetoothActivity implements View.OnClickL
     }
 
     @Override
-    public void onDeviceModelAndFirmwareRecived(int aPrefModel, int aFirmwareMainVersion, int aFirmwareSubVersion, String aModelToDisplay) {
+    public void onDeviceModelAndFirmwareRecived(int aFirmwareMajor, int aFirmwareMinor, int aFirmwareSubminor, String aModel) {
 
     }
 
@@ -587,22 +587,22 @@ public class PasswordActivity extends BluetoothActivity implements View.OnClickL
     }
 
     @Override
-    public void onInputLabelReceived(int aInputNumber, String aConfName) {
+    public void onInputLabelReceived(int aInputNumber, String aLabel) {
 
     }
 
     @Override
-    public void onInputLevelReceived(int aInputNumber, KbSoundGattCommands.InputLevelEnum aState) {
+    public void onInputLevelReceived(int aInputNumber, KbSoundGattCommands.InputLevelEnum aInputLevel) {
 
     }
 
     @Override
-    public void onInputModeReceived(int aInputNumber, KbSoundGattCommands.InputModeEnum aState) {
+    public void onInputModeReceived(int aInputNumber, KbSoundGattCommands.InputModeEnum aInputMode) {
 
     }
 
     @Override
-    public void onBothStandByStateReceived(boolean isOutputStandBy, boolean isInputStandBy) {
+    public void onBothStandByStateReceived(boolean aMasterOn, boolean aAuxOn) {
 
     }
 
@@ -657,12 +657,12 @@ public class PasswordActivity extends BluetoothActivity implements View.OnClickL
     }
 
     @Override
-    public void onDabNextServiceReceived(int notStatic, String ensemble) {
+    public void onDabNextServiceReceived(int aNextServiceIndex, String aNextServiceName) {
 
     }
 
     @Override
-    public void onDabPreviousServiceReceived(int notStatic, String ensemble) {
+    public void onDabPreviousServiceReceived(int aPreviousServiceIndex, String aPreviousServiceName) {
 
     }
 
@@ -682,22 +682,22 @@ public class PasswordActivity extends BluetoothActivity implements View.OnClickL
     }
 
     @Override
-    public void onDabInfoReceived(int aInfo, String aValue) {
+    public void onDabInfoReceived(int aServiceIndex, String aServiceName) {
 
     }
 
     @Override
-    public void onDabServiceReceived(int aServiceID, String sErviceLabel) {
+    public void onDabServiceReceived(int aServiceID, String aServiceName) {
 
     }
 
     @Override
-    public void onDabServiceCompleteReceived(int aServiceID, int aServiceIndex, int aServiceID2, String sErviceLabel, String sErviceShortLabel, String serviceType) {
+    public void onDabServiceCompleteReceived(int aCurrentServiceIndex, int aNextServiceIndex, int aPreviousServiceIndex, String aCurrentServiceName, String aNextServiceName, String aPreviousServiceName) {
 
     }
 
     @Override
-    public void onEqualizerMaskReceived(String aSelectMask, String aLow, String aHigh) {
+    public void onEqualizerMaskReceived(String aSelectMask, String aMask1, String aMask2) {
 
     }
 
@@ -747,7 +747,7 @@ public class PasswordActivity extends BluetoothActivity implements View.OnClickL
     }
 
     @Override
-    public void onAutoPowerDisabledReceived(boolean aDisabled) {
+    public void onAutoPowerDisabledReceived(boolean aEnabled) {
 
     }
 
@@ -787,7 +787,7 @@ public class PasswordActivity extends BluetoothActivity implements View.OnClickL
     }
 
     @Override
-    public void onIRProcessReceived(int aCount) {
+    public void onIRProcessReceived(int aProcessDuration) {
 
     }
 
@@ -802,12 +802,12 @@ public class PasswordActivity extends BluetoothActivity implements View.OnClickL
     }
 
     @Override
-    public void onIRStringReceived(String aRestoreGain) {
+    public void onIRStringReceived(String aIrString) {
 
     }
 
     @Override
-    public void onAllDabInfoReceived(String aValue) {
+    public void onAllDabInfoReceived(String aAllDabInfo) {
 
     }
 
@@ -822,12 +822,12 @@ public class PasswordActivity extends BluetoothActivity implements View.OnClickL
     }
 
     @Override
-    public void onIdealParametersReceived(boolean aOutputMode, int aOut1, KbSoundGattCommands.ChannelEnum aChannel, int aVolume, String aTrack, KbSoundGattCommands.EqualizerEnum aEqualizer) {
+    public void onIdealParametersReceived(boolean aHasIdealMode, int aVolume, KbSoundGattCommands.ChannelEnum aChannel, int aDabService, String aFmFrequency, KbSoundGattCommands.EqualizerEnum aEqualizer) {
 
     }
 
     @Override
-    public void onAutoPowerStateReceived(int aOffMode, boolean verifyBytes, int aTimeOut, KbSoundGattCommands.ChannelEnum aChannel, int aVolume, String aTrack) {
+    public void onAutoPowerStateReceived(int aUnit, boolean aEnabled, int aVolume, KbSoundGattCommands.ChannelEnum aChannel, int aDabService, String aFmFrequency) {
 
     }
 
@@ -837,7 +837,7 @@ public class PasswordActivity extends BluetoothActivity implements View.OnClickL
     }
 
     @Override
-    public void onA2dpCompleteStatusReceived(boolean aStatus, String aParameterValue) {
+    public void onA2dpCompleteStatusReceived(boolean aStatus, String aRemoteId) {
 
     }
 

@@ -671,7 +671,7 @@ public class SettingsActivity extends BluetoothActivity implements MessagePopUpL
     }
 
     @Override
-    public void onDeviceModelAndFirmwareRecived(int aVolt, int anInReq, int anImp, String aFirmwareVersion) {
+    public void onDeviceModelAndFirmwareRecived(int aFirmwareMajor, int aFirmwareMinor, int aFirmwareSubminor, String aModel) {
     }
 
     @Override
@@ -751,7 +751,7 @@ public class SettingsActivity extends BluetoothActivity implements MessagePopUpL
     }
 
     @Override
-    public void onArtistReceived(String aTrack) {
+    public void onArtistReceived(String aArtist) {
     }
 
     @Override
@@ -808,7 +808,7 @@ public class SettingsActivity extends BluetoothActivity implements MessagePopUpL
     }
 
     @Override
-    public void onBothStandByStateReceived(boolean aMasterBlue, boolean anAuxMode) {
+    public void onBothStandByStateReceived(boolean aMasterOn, boolean anAuxMode) {
     }
 
     @Override
@@ -816,7 +816,7 @@ public class SettingsActivity extends BluetoothActivity implements MessagePopUpL
     }
 
     @Override
-    public void onEqualizerMaskReceived(String aEqualizerMask, String aMin, String aMax) {
+    public void onEqualizerMaskReceived(String aEqualizerMask, String aMask1, String aMask2) {
     }
 
     @Override
@@ -859,7 +859,7 @@ public class SettingsActivity extends BluetoothActivity implements MessagePopUpL
     }
 
     @Override
-    public void onDabReadyStatusReceived(boolean aMode, int aDabInputMode) {
+    public void onDabReadyStatusReceived(boolean aReady, int aServiceCount) {
     }
 
     @Override
@@ -879,8 +879,8 @@ public class SettingsActivity extends BluetoothActivity implements MessagePopUpL
     }
 
     @Override
-    public void onOutputModeReceived(KbSoundGattCommands.OutputModeEnum aOutputState) {
-        CustomAppLog.log("e", TAG1, "onOutputModeReceived: " + aOutputState);
+    public void onOutputModeReceived(KbSoundGattCommands.OutputModeEnum aOutputMode) {
+        CustomAppLog.log("e", TAG1, "onOutputModeReceived: " + aOutputMode);
     }
 
     @Override
@@ -889,7 +889,7 @@ public class SettingsActivity extends BluetoothActivity implements MessagePopUpL
     }
 
     @Override
-    public void onAutoPowerStateReceived(int aTime, boolean aState, int aVolume, KbSoundGattCommands.ChannelEnum aChannel, int aOption, String aNameBT) {
+    public void onAutoPowerStateReceived(int aUnit, boolean aEnabled, int aVolume, KbSoundGattCommands.ChannelEnum aChannel, int aDabService, String aFmFrequency) {
     }
 
     @Override
@@ -913,8 +913,8 @@ public class SettingsActivity extends BluetoothActivity implements MessagePopUpL
      * has been dismissed.
      */
     @Override
-    public void onDabServiceCompleteReceived(int aCurrentIndex, int aNextIndex, int aPreviousIndex, String aCurrentDabLabel, String aNextDabLabel, String aPreviousDabLabel) {
-        CustomAppLog.log("e", TAG1, "onDabServiceCompleteReceived:  aPreviousServiceIndex" + aPreviousIndex + " /aPreviousServiceName:" + aPreviousDabLabel + " Next Service index:" + aNextIndex + " /Next Service Name:" + aNextDabLabel + " /Current Index:" + aCurrentIndex + " /Current ServiceName:" + aCurrentDabLabel);
+    public void onDabServiceCompleteReceived(int aCurrentIndex, int aNextIndex, int aPreviousIndex, String aCurrentServiceName, String aNextServiceName, String aPreviousServiceName) {
+        CustomAppLog.log("e", TAG1, "onDabServiceCompleteReceived:  aPreviousServiceIndex" + aPreviousIndex + " /aPreviousServiceName:" + aPreviousServiceName + " Next Service index:" + aNextIndex + " /Next Service Name:" + aNextServiceName + " /Current Index:" + aCurrentIndex + " /Current ServiceName:" + aCurrentServiceName);
      if(!KbsoundApplication.isActivityVisible())
             return;
         runOnUiThread(new Runnable() {
@@ -928,11 +928,11 @@ public class SettingsActivity extends BluetoothActivity implements MessagePopUpL
     }
 
     @Override
-    public void onA2dpCompleteStatusReceived(boolean aDeviceStatus, String aBluetoothAddress) {
+    public void onA2dpCompleteStatusReceived(boolean aDeviceStatus, String aRemoteId) {
     }
 
     @Override
-    public void onFmReadyStatusReceived(boolean aMode) {
+    public void onFmReadyStatusReceived(boolean aReady) {
     }
 
     @Override
@@ -940,7 +940,7 @@ public class SettingsActivity extends BluetoothActivity implements MessagePopUpL
     }
 
     @Override
-    public void onAllFmInfoReceived(String aFmName, int aFmMemoryLocation, String aFmFrequency, KbSoundGattCommands.ScanLevelEnum aFmScanLevel, boolean aForcedMonoMode) {
+    public void onAllFmInfoReceived(String aFmFrequency, int aFmMemoryLocation, String aRds, KbSoundGattCommands.ScanLevelEnum aFmScanLevel, boolean aForcedMonoMode) {
     }
 
     @Override
@@ -957,7 +957,7 @@ public class SettingsActivity extends BluetoothActivity implements MessagePopUpL
     }
 
     @Override
-    public void onIdealParametersReceived(boolean aIdealParametersOn, int aIdealParametersVolumeLevel, KbSoundGattCommands.ChannelEnum aIdealParametersChannel, int aIdealParametersSource, String aIdealParametersSourceName, KbSoundGattCommands.EqualizerEnum aIdealParametersEqualizer) {
+    public void onIdealParametersReceived(boolean aIdealParametersOn, int aIdealParametersVolumeLevel, KbSoundGattCommands.ChannelEnum aIdealParametersChannel, int aIdealParametersSource, String aFmFrequency, KbSoundGattCommands.EqualizerEnum aIdealParametersEqualizer) {
     }
 
     @Override
@@ -1004,8 +1004,8 @@ public class SettingsActivity extends BluetoothActivity implements MessagePopUpL
     }
 
     @Override
-    public void onIRStatusReceived(boolean aX) {
-        CustomAppLog.log("e", TAG1, "onIRStatusReceived: " + aX);
+    public void onIRStatusReceived(boolean aEnabled) {
+        CustomAppLog.log("e", TAG1, "onIRStatusReceived: " + aEnabled);
     }
 
     @Override
@@ -1034,13 +1034,13 @@ public class SettingsActivity extends BluetoothActivity implements MessagePopUpL
     }
 
     @Override
-    public void onIROkReceived(boolean aIsIrByteReady) {
-        CustomAppLog.log("e", TAG1, "onIROkReceived: " + aIsIrByteReady);
+    public void onIROkReceived(boolean aOk) {
+        CustomAppLog.log("e", TAG1, "onIROkReceived: " + aOk);
     }
 
     @Override
-    public void onIRProcessReceived(int anAction) {
-        CustomAppLog.log("e", TAG1, "onIRProcessReceived: " + anAction);
+    public void onIRProcessReceived(int aProcessDuration) {
+        CustomAppLog.log("e", TAG1, "onIRProcessReceived: " + aProcessDuration);
     }
 
     @Override

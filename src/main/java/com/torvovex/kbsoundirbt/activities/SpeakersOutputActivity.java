@@ -337,7 +337,7 @@ public class SpeakersOutputActivity extends BluetoothActivity implements Message
     }
 
     @Override
-    public void onDeviceModelAndFirmwareRecived(int aDeviceModelNumber, int aFirmwareMajorNumber, int aFirmwareMinorNumber, String aDeviceModelName) {
+    public void onDeviceModelAndFirmwareRecived(int aFirmwareMajor, int aFirmwareMinor, int aFirmwareSubminor, String aDeviceModelName) {
 
     }
 
@@ -376,7 +376,7 @@ public class SpeakersOutputActivity extends BluetoothActivity implements Message
     }
 
     @Override
-    public void onMasterStandByStateReceived(boolean aState) {
+    public void onMasterStandByStateReceived(boolean aMasterOn) {
 
     }
 
@@ -386,12 +386,12 @@ public class SpeakersOutputActivity extends BluetoothActivity implements Message
     }
 
     @Override
-    public void onRemoteIdReceived(String systemType) {
+    public void onRemoteIdReceived(String aRemoteId) {
 
     }
 
     @Override
-    public void onAuxStandByStateReceived(boolean aState) {
+    public void onAuxStandByStateReceived(boolean aAuxOn) {
 
     }
 
@@ -416,12 +416,12 @@ public class SpeakersOutputActivity extends BluetoothActivity implements Message
     }
 
     @Override
-    public void onAutoPowerStateReceived(int aAutoPowerLastTime, boolean aAutoPowerEnable, int aMinuteSwitch, KbSoundGattCommands.ChannelEnum aAutoPowerChannel, int aAutoPowerStartVolume, String aAutoPowerStartDabService) {
+    public void onAutoPowerStateReceived(int aUnit, boolean aAutoPowerEnable, int aVolume, KbSoundGattCommands.ChannelEnum aAutoPowerChannel, int aDabService, String aFmFrequency) {
 
     }
 
     @Override
-    public void onAutoPowerDisabledReceived(boolean aIsAutoPowerDisabled) {
+    public void onAutoPowerDisabledReceived(boolean aEnabled) {
 
     }
 
@@ -461,7 +461,7 @@ public class SpeakersOutputActivity extends BluetoothActivity implements Message
     }
 
     @Override
-    public void onIRStringReceived(String aIRFromReceiverString) {
+    public void onIRStringReceived(String aIrString) {
 
     }
 
@@ -476,7 +476,7 @@ public class SpeakersOutputActivity extends BluetoothActivity implements Message
     }
 
     @Override
-    public void onIRProcessReceived(int aFirstparam) {
+    public void onIRProcessReceived(int aProcessDuration) {
 
     }
 
@@ -491,7 +491,7 @@ public class SpeakersOutputActivity extends BluetoothActivity implements Message
     }
 
     @Override
-    public void onIRStatusReceived(boolean aIRStartedStopped) {
+    public void onIRStatusReceived(boolean aEnabled) {
 
     }
 
@@ -567,7 +567,7 @@ public class SpeakersOutputActivity extends BluetoothActivity implements Message
     }
 
     @Override
-    public void onDabReadyStatusReceived(boolean aReady, int aSignalLevel) {
+    public void onDabReadyStatusReceived(boolean aReady, int aServiceCount) {
 
     }
 
@@ -602,7 +602,7 @@ public class SpeakersOutputActivity extends BluetoothActivity implements Message
     }
 
     @Override
-    public void onBluetoothIdReceived(String aBThardwareAddress) {
+    public void onBluetoothIdReceived(String aBluetoothId) {
 
     }
 
@@ -627,27 +627,27 @@ public class SpeakersOutputActivity extends BluetoothActivity implements Message
     }
 
     @Override
-    public void onEqualizerMaskReceived(String aParam1Str, String aParam2Str, String aParam3Str) {
+    public void onEqualizerMaskReceived(String aMaskPacket, String aMask1, String aMask2) {
 
     }
 
     @Override
-    public void onIdealParametersReceived(boolean aAutoPowerEnable, int aAutoPowerLastTime, KbSoundGattCommands.ChannelEnum aAutoPowerChannel, int aAutoPowerStartVolume, String aAutoPowerStartDabService, KbSoundGattCommands.EqualizerEnum aEqualizer) {
+    public void onIdealParametersReceived(boolean aHasIdealMode, int aVolume, KbSoundGattCommands.ChannelEnum aChannel, int aDabService, String aFmFrequency, KbSoundGattCommands.EqualizerEnum aEqualizer) {
 
     }
 
     @Override
-    public void onAllDabInfoReceived(String aServiceLabel) {
+    public void onAllDabInfoReceived(String aAllDabInfo) {
 
     }
 
     @Override
-    public void onAllFmInfoReceived(String aStationLabel, int aFmPresetNumber, String aFrequency, KbSoundGattCommands.ScanLevelEnum aFmScanLevelSetting, boolean aForceMonoEnable) {
+    public void onAllFmInfoReceived(String aStationLabel, int aFmPresetNumber, String aRds, KbSoundGattCommands.ScanLevelEnum aFmScanLevelSetting, boolean aForceMonoEnable) {
 
     }
 
     @Override
-    public void onAllAudioInfoReceived(int aInputNumber, KbSoundGattCommands.ChannelEnum aAudioChannel, KbSoundGattCommands.EqualizerEnum aEqualizerMode) {
+    public void onAllAudioInfoReceived(int aVolume, KbSoundGattCommands.ChannelEnum aAudioChannel, KbSoundGattCommands.EqualizerEnum aEqualizerMode) {
 
     }
 

@@ -1072,7 +1072,7 @@ public class StandByScreenActivity extends BluetoothActivity implements MessageP
     }
 
     @Override
-    public void onIdealParametersReceived(boolean isEnabled, int aVolume, KbSoundGattCommands.ChannelEnum aChannelEnum, int aChannel, String aName, KbSoundGattCommands.EqualizerEnum anEqualizerEnum) {
+    public void onIdealParametersReceived(boolean isEnabled, int aVolume, KbSoundGattCommands.ChannelEnum aChannelEnum, int aDabService, String aFmFrequency, KbSoundGattCommands.EqualizerEnum anEqualizerEnum) {
 
     }
 
@@ -1177,12 +1177,12 @@ public class StandByScreenActivity extends BluetoothActivity implements MessageP
     }
 
     @Override
-    public void onAutoPowerStateReceived(int aIndex, boolean isStandByOn, int aTimeout, KbSoundGattCommands.ChannelEnum aChannelEnum, int aVolume, String aName) {
+    public void onAutoPowerStateReceived(int aUnit, boolean aEnabled, int aVolume, KbSoundGattCommands.ChannelEnum aChannelEnum, int aDabService, String aFmFrequency) {
 
     }
 
     @Override
-    public void onAutoPowerDisabledReceived(boolean isDisabled) {
+    public void onAutoPowerDisabledReceived(boolean aEnabled) {
 
     }
 

@@ -466,8 +466,8 @@ public class UnconnectedScreenActivity extends BluetoothActivity implements BleD
     }
 
     @Override
-    public void onAllDabInfoReceived(String aServices) {
-        CustomAppLog.log("e", TAG4, "onAllDabInfoReceived: " + aServices);
+    public void onAllDabInfoReceived(String aAllDabInfo) {
+        CustomAppLog.log("e", TAG4, "onAllDabInfoReceived: " + aAllDabInfo);
     }
 
     @Override
@@ -628,10 +628,10 @@ public class UnconnectedScreenActivity extends BluetoothActivity implements BleD
     }
 
     @Override
-    public void onNumberLineInputsReceived(int aInputIndex){}
+    public void onNumberLineInputsReceived(int aInputCount){}
 
     @Override
-    public void onAutoPowerDisabledReceived(boolean isAutoPowerDisabled) {
+    public void onAutoPowerDisabledReceived(boolean aEnabled) {
     }
 
     @Override
@@ -652,11 +652,11 @@ public class UnconnectedScreenActivity extends BluetoothActivity implements BleD
     }
 
     @Override
-    public void onAutoPowerStateReceived(int anAtPower, boolean isPlugged, int anAutoPowerTimeInMinutes, KbSoundGattCommands.ChannelEnum aChannelEnum, int anAutoPowerVolume, String aBtName) {
+    public void onAutoPowerStateReceived(int aUnit, boolean aEnabled, int aVolume, KbSoundGattCommands.ChannelEnum aChannelEnum, int aDabService, String aFmFrequency) {
     }
 
     @Override
-    public void onIdealParametersReceived(boolean anEnabled, int anIdealVolume, KbSoundGattCommands.ChannelEnum anIdealChannel, int anIdealBalance, String anIdealBtName, KbSoundGattCommands.EqualizerEnum anEqualierEnum) {
+    public void onIdealParametersReceived(boolean anEnabled, int anIdealVolume, KbSoundGattCommands.ChannelEnum anIdealChannel, int aDabService, String aFmFrequency, KbSoundGattCommands.EqualizerEnum anEqualierEnum) {
     }
 
     @Override
@@ -692,7 +692,7 @@ public class UnconnectedScreenActivity extends BluetoothActivity implements BleD
     }
 
     @Override
-    public void onIRLedReceived(boolean isActivated) {
+    public void onIRLedReceived(boolean aLedOn) {
     }
 
     @Override
@@ -716,7 +716,7 @@ public class UnconnectedScreenActivity extends BluetoothActivity implements BleD
     }
 
     @Override
-    public void onIRStringReceived(String aWaveFormString) {
+    public void onIRStringReceived(String aIrString) {
     }
 
     @Override

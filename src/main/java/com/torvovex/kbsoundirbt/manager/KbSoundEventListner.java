@@ -6,35 +6,34 @@ package com.torvovex.kbsoundirbt.manager;
  */
 public interface KbSoundEventListner {
 
-    void onFmReadyStatusReceived(boolean status);
+    void onFmReadyStatusReceived(boolean ready);
 
     void onDeviceFirmwareRecived(String firmware);
 
     void onDeviceModelRecived(String model);
 
-    void onAlbumReceived(String firmware);
+    void onAlbumReceived(String album);
 
-    void onTrackReceived(String firmware);
+    void onTrackReceived(String track);
 
-    void onArtistReceived(String firmware);
+    void onArtistReceived(String artist);
 
-    void onDeviceModelAndFirmwareRecived(int totModel, int majorBuild, int minorBuild, String firmware);
+    void onDeviceModelAndFirmwareRecived(int firmwareMajor, int firmwareMinor, int firmwareSubminor, String model);
 
-    void onFmNumberInternalMemoryReceived(int size);
+    void onFmNumberInternalMemoryReceived(int memoryCount);
 
-    void onDabNumInternalFavReceived(int size);
+    void onDabNumInternalFavReceived(int favoriteCount);
 
-    void onDabReadyStatusReceived(boolean readyStatus, int readySubStatus);
+    void onDabReadyStatusReceived(boolean ready, int serviceCount);
 
     /**
-     * Carries the current service id alongside the reported service and ensemble ids and their
-     * labels.
+     * The current, next and previous DAB services: their indexes, then their names.
      */
-    void onDabServiceCompleteReceived(int curServiceID, int serviceId, int ensembleId, String serviceName, String ensembleLabel, String serviceLabel);
+    void onDabServiceCompleteReceived(int currentServiceIndex, int nextServiceIndex, int previousServiceIndex, String currentServiceName, String nextServiceName, String previousServiceName);
 
-    void onDabPreviousServiceReceived(int id, String serviceName);
+    void onDabPreviousServiceReceived(int previousServiceIndex, String previousServiceName);
 
-    void onInputModeReceived(int inputNumber, KbSoundGattCommands.InputModeEnum inputMode);
+    void onInputModeReceived(int input, KbSoundGattCommands.InputModeEnum inputMode);
 
     /**
      * Delivers a received packet as a string rather than as a parsed value.
@@ -47,33 +46,33 @@ public interface KbSoundEventListner {
 
     void onInputLabelReceived(int input, String label);
 
-    void onBluetoothIdReceived(String id);
+    void onBluetoothIdReceived(String bluetoothId);
 
     void onChannelReceived(KbSoundGattCommands.ChannelEnum channel);
 
-    void onNumberLineInputsReceived(int number);
+    void onNumberLineInputsReceived(int inputCount);
 
-    void onFmStationReceived(String fmStation);
+    void onFmStationReceived(String fmFrequency);
 
     void onFmMemoryReceived(int memory);
 
-    void onDabNumServicesReceived(int dabService);
+    void onDabNumServicesReceived(int serviceCount);
 
-    void onBluetoothLinkStatusReceived(boolean isBtLink);
+    void onBluetoothLinkStatusReceived(boolean linked);
 
-    void onFmRDSReceived(String fmRdsName);
+    void onFmRDSReceived(String rds);
 
-    void onFmScanLevelReceived(KbSoundGattCommands.ScanLevelEnum fmScanLevel);
+    void onFmScanLevelReceived(KbSoundGattCommands.ScanLevelEnum scanLevel);
 
     void onVolumeReceived(int volume);
 
-    void onEqualizerModeReceived(KbSoundGattCommands.EqualizerEnum equalizerStatus);
+    void onEqualizerModeReceived(KbSoundGattCommands.EqualizerEnum equalizer);
 
     /**
      * Volume, channel and equalizer state arrive together in one callback instead of three
      * separate ones.
      */
-    void onAllAudioInfoReceived(int volume, KbSoundGattCommands.ChannelEnum channel, KbSoundGattCommands.EqualizerEnum equalizerCurrentStatus);
+    void onAllAudioInfoReceived(int volume, KbSoundGattCommands.ChannelEnum channel, KbSoundGattCommands.EqualizerEnum equalizer);
 
     /**
      * Carries no data and only signals completion.
@@ -84,78 +83,78 @@ public interface KbSoundEventListner {
      * The complete FM state in one call: station, memory slot, RDS name, scan level and forced
      * mono.
      */
-    void onAllFmInfoReceived(String station, int memory, String rdsName, KbSoundGattCommands.ScanLevelEnum scanLevel, boolean forceMono);
+    void onAllFmInfoReceived(String fmFrequency, int memory, String rds, KbSoundGattCommands.ScanLevelEnum scanLevel, boolean forcedMono);
 
-    void onFmForcedMonoReceived(boolean fmForceMono);
-
-    /**
-     * Auto-power schedule: hour and minute, on or off state, channel, and volume both as a number
-     * and as a string.
-     */
-    void onAutoPowerStateReceived(int hour, boolean isOn, int minute, KbSoundGattCommands.ChannelEnum channel, int volume, String volumeCurrentValue);
-
-    void onAutoPowerDisabledReceived(boolean powerState);
-
-    void onRemoteIdReceived(String id);
-
-    void onDabServiceReceived(int serviceId, String serviceName);
-
-    void onMasterStandByStateReceived(boolean masterState);
+    void onFmForcedMonoReceived(boolean forcedMono);
 
     /**
-     * Reports both standby flags at once, while onMasterStandByStateReceived reports only the
-     * master flag.
+     * Auto power on of one unit (0 master, 1 aux, 2 both): on or off, then the volume, channel,
+     * DAB service and FM frequency it starts with.
      */
-    void onBothStandByStateReceived(boolean bothState, boolean masterState);
+    void onAutoPowerStateReceived(int unit, boolean enabled, int volume, KbSoundGattCommands.ChannelEnum channel, int dabService, String fmFrequency);
 
-    void onAllDabInfoReceived(String signalQuality);
+    void onAutoPowerDisabledReceived(boolean enabled);
 
-    void onDabInfoReceived(int index, String value);
+    void onRemoteIdReceived(String remoteId);
 
-    void onAuxStandByStateReceived(boolean aux);
+    void onDabServiceReceived(int serviceIndex, String serviceName);
 
-    void onEqualizerMaskReceived(String currentStatus, String gainString, String deviceGainString);
+    void onMasterStandByStateReceived(boolean masterOn);
 
-    void onDabNextServiceReceived(int id, String Name);
+    /**
+     * Reports the master and aux flags at once, while onMasterStandByStateReceived reports only
+     * the master flag.
+     */
+    void onBothStandByStateReceived(boolean masterOn, boolean auxOn);
 
-    void onCheckBlePasswordReceived(boolean state);
+    void onAllDabInfoReceived(String allDabInfo);
 
-    void onIRStringReceived(String value);
+    void onDabInfoReceived(int serviceIndex, String serviceName);
 
-    void onA2dpCompleteStatusReceived(boolean status, String address);
+    void onAuxStandByStateReceived(boolean auxOn);
+
+    void onEqualizerMaskReceived(String maskPacket, String mask1, String mask2);
+
+    void onDabNextServiceReceived(int nextServiceIndex, String nextServiceName);
+
+    void onCheckBlePasswordReceived(boolean passwordMatches);
+
+    void onIRStringReceived(String irString);
+
+    void onA2dpCompleteStatusReceived(boolean connected, String remoteId);
 
     void onIRNopReceived();
 
-    void onIRLedReceived(boolean state);
+    void onIRLedReceived(boolean ledOn);
 
-    void onBluetoothPasswordReceived(String name);
+    void onBluetoothPasswordReceived(String password);
 
-    void onIRStatusReceived(boolean state);
+    void onIRStatusReceived(boolean enabled);
 
-    void onIRFrequencyReceived(String string);
+    void onIRFrequencyReceived(String frequency);
 
-    void onIRByteReceived(int value);
+    void onIRByteReceived(int irByte);
 
-    void onIRProcessReceived(int state);
+    void onIRProcessReceived(int processDuration);
 
-    void onKeepSoundOnStateReceived(boolean state);
+    void onKeepSoundOnStateReceived(boolean enabled);
 
-    void onIROkReceived(boolean state);
+    void onIROkReceived(boolean ok);
 
-    void onOutputModeReceived(KbSoundGattCommands.OutputModeEnum mode);
+    void onOutputModeReceived(KbSoundGattCommands.OutputModeEnum outputMode);
 
-    void onAuxOutputStateReceived(boolean state);
+    void onAuxOutputStateReceived(boolean enabled);
 
-    void onOutputImpedanceReceived(KbSoundGattCommands.OutputImpedanceEnum mode);
+    void onOutputImpedanceReceived(KbSoundGattCommands.OutputImpedanceEnum impedance);
 
     /**
-     * Several playback parameters delivered in a single call, using the same channel and equalizer
-     * enums as the other callbacks.
+     * The stored ideal mode in a single call: whether one is set, then its volume, channel, DAB
+     * service, FM frequency and equalizer.
      */
-    void onIdealParametersReceived(boolean stereo1,
+    void onIdealParametersReceived(boolean hasIdealMode,
                                    int volume,
-                                   KbSoundGattCommands.ChannelEnum currentChannel,
-                                   int chTime1,
-                                   String stationTuned1,
-                                   KbSoundGattCommands.EqualizerEnum equalizer_file);
+                                   KbSoundGattCommands.ChannelEnum channel,
+                                   int dabService,
+                                   String fmFrequency,
+                                   KbSoundGattCommands.EqualizerEnum equalizer);
 }

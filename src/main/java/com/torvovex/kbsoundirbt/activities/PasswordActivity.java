@@ -391,7 +391,7 @@ public class PasswordActivity extends BluetoothActivity implements View.OnClickL
     }
 
     @Override
-    public void onTorvovexSavedDeviceNameChanged(String aAdress, String aNewName) {
+    public void onTorvovexSavedDeviceNameChanged(String aNewName, String aBtAddress) {
 
     }
 

@@ -8,5 +8,5 @@ public interface BleDeviceListener {
 
     void onTorvovexDeviceFound();
     void onTorvovexResetDeviceList();
-    void onTorvovexSavedDeviceNameChanged(String oldName, String newSavedDeviceName);
+    void onTorvovexSavedDeviceNameChanged(String newName, String btAddress);
 }
